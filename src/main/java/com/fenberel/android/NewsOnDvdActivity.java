@@ -1,0 +1,987 @@
+package com.fenberel.android;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.AsyncTask.Status;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnClosedListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHttpResponse;
+import org.brickred.socialauth.Profile;
+import org.brickred.socialauth.android.DialogListener;
+import org.brickred.socialauth.android.SocialAuthAdapter;
+import org.brickred.socialauth.android.SocialAuthAdapter.Provider;
+import org.brickred.socialauth.android.SocialAuthError;
+import org.brickred.socialauth.android.SocialAuthListener;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import quickaction.metro.matinee.ActionItem;
+import quickaction.metro.matinee.QuickAction;
+
+public class NewsOnDvdActivity extends Activity {
+
+	int int_review_current_page_no = 1;
+	int int_review_total_page_no = 0;
+
+	Async_getNewOnDvd async_getNewOnDvd;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	SocialAuthAdapter adapter;
+	ProgressDialog mDialog;
+	String providerName;
+	ImageView login;
+	QuickAction quickAction;
+	SharedPreferences jsondata;
+	private static final int login_quick = 1;
+	private static final int my_prof = 2;
+	String covernews;
+	SharedPreferences  metrdata;
+
+	matineelogin matineeloginobj;
+	SlidingMenu menu;
+
+	Intent gotopage;
+	boolean isintent = false;
+	boolean noaction = true;
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		EasyTracker.getInstance(this).activityStart(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		try {
+			EasyTracker.getInstance(this).activityStop(this);
+		} catch(Exception e){}
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		int currentapiVersion = Build.VERSION.SDK_INT;
+		if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB){
+			setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
+		}
+
+		setContentView(R.layout.review_page);
+
+		//Admob code start
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		AdView adView = new AdView(getApplicationContext());
+		adView.setAdSize(AdSize.BANNER);
+		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		adView.loadAd(adRequest);
+		LinearLayout layout=(LinearLayout)findViewById(R.id.linearlayout); 
+		layout.addView(adView);
+		//Admob code end
+
+		matineeloginobj = new matineelogin();
+
+		metrdata = getSharedPreferences("metrdata", 0);
+		jsondata = getSharedPreferences("fenberel", 0);
+		commonfns.fb_id = jsondata.getString("fb_id", "");
+		commonfns.mail_id = jsondata.getString("mail_id", "");
+		commonfns.FenberelID = jsondata.getString("FenberelID", "");
+		commonfns.fb_name = jsondata.getString("fb_name", "");
+
+		login = (ImageView)findViewById(R.id.login);
+
+		adapter = new SocialAuthAdapter(new ResponseListener());
+
+		// Slding menu code start
+		menu = new SlidingMenu(this);
+		menu.setMode(SlidingMenu.LEFT);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+		menu.setShadowWidthRes(R.dimen.slidingmenu_shadow_width);
+		menu.setShadowDrawable(R.drawable.slidingmenu_shadow);
+		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		menu.setFadeDegree(0.7f);
+		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
+		menu.setMenu(R.layout.slidingmenu);
+
+		//Button methods of sliding menu 
+		Button nw_showing_btn_sldng = (Button)menu.findViewById(R.id.nw_showing_btn_sldng);
+		nw_showing_btn_sldng.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				isintent = true;
+				gotopage = new Intent(NewsOnDvdActivity.this, now_showing.class);
+				menu.toggle();
+			}
+		});
+
+		// Navigation runs once the sliding menu has closed
+		menu.setOnClosedListener(new OnClosedListener() {
+
+			@Override
+			public void onClosed() {
+
+				if(!noaction)
+				{
+					noaction = true;
+					finish();
+					startActivity(new Intent(NewsOnDvdActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+					MainActivity.pager.setCurrentItem(commonfns.currentitem);
+				}
+
+				if(isintent)
+				{
+					isintent = false;
+					startActivity(gotopage);
+				}
+			}
+		});
+
+		menu.findViewById(R.id.slidingclick).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				menu.toggle();
+			}
+		});
+
+		LinearLayout homemenu = (LinearLayout)menu.findViewById(R.id.homemenu);
+		homemenu.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				noaction = false;
+				commonfns.currentitem = 0;
+				menu.toggle();
+			}
+		});
+
+		Button talk_btn_sldng = (Button)menu.findViewById(R.id.talk_btn_sldng);
+		talk_btn_sldng.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				isintent = true;
+				gotopage = new Intent(NewsOnDvdActivity.this, talkpage.class);
+				menu.toggle();
+			}
+		});
+
+		ImageView aboutus = (ImageView)menu.findViewById(R.id.aboutus);
+		OnClickListener ClickListener = new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+
+				isintent = true;
+				gotopage = new Intent(NewsOnDvdActivity.this, about.class);
+
+				menu.toggle();
+
+			}
+
+		};
+		aboutus.setOnClickListener(ClickListener);
+
+		LinearLayout videosmenu = (LinearLayout)menu.findViewById(R.id.videosmenu);
+		videosmenu.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				noaction = false;
+
+				// Ask the videos page to refresh
+				commonfns.videorefreshchk = true;
+
+				commonfns.currentitem = 1;
+				menu.toggle();
+			}
+		});
+
+		LinearLayout postreviewmenu = (LinearLayout)menu.findViewById(R.id.postreviewmenu);
+		postreviewmenu.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				menu.toggle();
+			}
+		});
+
+		LinearLayout profilemenu = (LinearLayout)menu.findViewById(R.id.profilemenu);
+		profilemenu.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				noaction = false;
+				commonfns.currentitem = 2;
+				menu.toggle();
+			}
+		});
+
+		LinearLayout filmlistmenu = (LinearLayout)menu.findViewById(R.id.filmlistmenu);
+		filmlistmenu.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				noaction = false;
+				commonfns.currentitem = 3;
+				menu.toggle();
+			}
+		});
+
+		Button newsbtn_sldng = (Button)menu.findViewById(R.id.newsbtn_sldng);
+		newsbtn_sldng.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				isintent = true;
+				gotopage = new Intent(NewsOnDvdActivity.this, NewsmoreActivity.class);
+				menu.toggle();
+			}
+		});
+
+		Button reviewbtn_sldng = (Button)menu.findViewById(R.id.reviewbtn_sldng);
+		reviewbtn_sldng.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				isintent = true;
+				gotopage = new Intent(NewsOnDvdActivity.this, NewsOnDvdActivity.class);
+				menu.toggle();
+			}
+		});
+
+		Button actorbtn_sldng = (Button)menu.findViewById(R.id.actorbtn_sldng);
+		actorbtn_sldng.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				isintent = true;
+				gotopage = new Intent(NewsOnDvdActivity.this, photospage.class);
+				Bundle data = new Bundle();
+				data.putString("whose", "actor");
+				gotopage.putExtras(data);
+				menu.toggle();
+			}
+		});
+
+		Button actressbtn_sldng = (Button)menu.findViewById(R.id.actressbtn_sldng);
+		actressbtn_sldng.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				isintent = true;
+				gotopage = new Intent(NewsOnDvdActivity.this, photospage.class);
+				Bundle data = new Bundle();
+				data.putString("whose", "actress");
+				gotopage.putExtras(data);
+				menu.toggle();
+			}
+		});
+
+		findViewById(R.id.BtnSlide).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				menu.toggle();
+			}
+		});
+
+		//Slding menu code end
+
+		async_getNewOnDvd = new Async_getNewOnDvd();
+
+		imageLoader.init(commonfns.getloaderconfig(this));
+		new getcoverpicnewsfromcache().execute();
+
+		cd connection = new cd(this);
+		// Check if Internet Connection is Present
+		if (connection.isConnectingToInternet()) {
+
+			async_getNewOnDvd.execute();
+		}
+
+	}	
+
+	public void onDestroy() {
+		super.onDestroy();
+
+		if(async_getNewOnDvd != null && async_getNewOnDvd.getStatus() != Status.FINISHED) {
+			async_getNewOnDvd.cancel(true);
+		}
+
+		if(matineeloginobj != null && matineeloginobj.getStatus() != Status.FINISHED) {
+			matineeloginobj.cancel(true);
+		}
+
+	}
+
+
+	public void Events(int position, String provider) {
+		switch (position) {
+		case 0:
+			mDialog.show();
+			adapter.getUserProfileAsync(new ProfileDataListener());
+
+			break;
+		default:
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		//Code for top right corner menu
+		
+		quickAction = new QuickAction(this, 1);
+		String loginchk_quick = "login";
+		if(!commonfns.FenberelID.equals(""))
+			loginchk_quick = "logout";
+
+		ActionItem login_item;
+		if(!commonfns.FenberelID.equals(""))
+			login_item   = new ActionItem(login_quick, loginchk_quick, getResources().getDrawable(R.drawable.logout));
+		else
+			login_item   = new ActionItem(login_quick, loginchk_quick, getResources().getDrawable(R.drawable.login));
+
+		ActionItem my_prof_item   = new ActionItem(my_prof, "My profile", getResources().getDrawable(R.drawable.user_prof_notloged));
+
+		quickAction.addActionItem(login_item);
+
+		if(!commonfns.FenberelID.equals(""))
+			quickAction.addActionItem(my_prof_item);
+
+		//setup the action item click listener
+		quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {			
+			@Override
+			public void onItemClick(QuickAction source, int pos, int actionId) {			
+				quickAction.getActionItem(pos);
+
+				if (actionId == login_quick) {
+
+					if(!commonfns.FenberelID.equals(""))
+					{
+						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(NewsOnDvdActivity.this);
+						alertDialogBuilder.setTitle("Logout");
+						alertDialogBuilder
+						.setMessage("Do you want to logout ?")
+						.setCancelable(false)
+						.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,int id) {
+								{
+									try
+									{
+										adapter.getCurrentProvider().logout();
+									}catch(Exception e)
+									{
+										System.out.println(e);
+									}
+									jsondata.edit().putString("FenberelID", "").commit();
+									commonfns.FenberelID = "";
+									Intent intent = getIntent();
+									finish();
+									startActivity(intent);
+								}
+							}
+						})
+						.setNegativeButton("No",new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,int id) {
+								dialog.cancel();
+							}
+						});
+
+						AlertDialog alertDialog = alertDialogBuilder.create();
+
+						alertDialog.show();
+					}
+					else
+					{
+						cd connection = new cd(NewsOnDvdActivity.this);
+						// Check if Internet Connection is Present
+						if (connection.isConnectingToInternet()) 
+						{
+							Toast.makeText(NewsOnDvdActivity.this, "Please Wait",3000).show();
+							adapter.authorize(NewsOnDvdActivity.this, Provider.FACEBOOK);
+						}
+						else
+						{
+							Toast.makeText(NewsOnDvdActivity.this, "No Network",3000).show();
+						}
+
+					}
+				} 
+				else {
+					startActivity(new Intent(NewsOnDvdActivity.this,user_profile_activity.class));
+				}
+			}
+		});
+
+		login = (ImageView)findViewById(R.id.login);
+
+		if(!commonfns.FenberelID.equals(""))
+			imageLoader.displayImage(jsondata.getString("prof_img", ""), login);
+		else
+			login.setImageResource(R.drawable.user_prof_icn);
+
+		login.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Show quickAction as a dropdown anchored to the login icon
+				quickAction.show(v);
+			}
+		});
+	}
+
+
+	public class Async_getNewOnDvd extends AsyncTask<Object, Object, Object> {
+
+		Document doc;
+
+		ArrayList NewOnDvd_Title;
+		ArrayList NewOnDvd_Image;
+		ArrayList NewOnDvd_Id;
+
+		XMLParser parser;
+		Button loadmore_button = (Button) findViewById(R.id.btn_review_loadmore);
+
+
+		@Override
+		protected void onPreExecute() {
+
+
+			findViewById(R.id.progress_reviewtitle).setVisibility(View.VISIBLE);
+
+			super.onPreExecute();
+
+			NewOnDvd_Title = new ArrayList();
+			NewOnDvd_Image = new ArrayList();
+			NewOnDvd_Id = new ArrayList();
+
+		}
+
+		protected Object doInBackground(Object... params) {
+			try
+			{
+				HttpPost httppost = new HttpPost("http://www.cinemaportal.example/webservice/");
+
+				StringEntity se;
+
+				se = new StringEntity(commonfns.getxml("1009", "25", Integer.toString(int_review_current_page_no)), "UTF-8");
+
+				se.setContentType("text/xml");
+				httppost.setHeader("Content-Type","application/soap+xml;charset=UTF-8");
+				httppost.setEntity(se);
+				HttpClient httpclient = new DefaultHttpClient();
+				BasicHttpResponse httpResponse = (BasicHttpResponse) httpclient.execute(httppost);
+				BufferedReader r = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
+				StringBuilder xml = new StringBuilder();
+				String line="";
+
+				while ((line = r.readLine()) != null ) {
+
+					if(isCancelled())
+						return null;
+
+					xml.append(line);
+				}
+
+				parser = new XMLParser();
+				doc = parser.getDomElement(xml.toString());
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
+
+			try {
+				if(!isCancelled())
+					Toast.makeText(getApplicationContext(), "Done", 1000).show();
+
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+
+	private final class ResponseListener implements DialogListener {
+
+		@Override
+		public void onComplete(Bundle values) {
+			Log.d("Custom-UI", "Successful");
+			commonfns.adapter = adapter;
+
+			providerName = values.getString("provider");
+
+			Log.d("Custom-UI", "providername = "+providerName);
+			mDialog = new ProgressDialog(NewsOnDvdActivity.this);
+			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			mDialog.setMessage("Loading...");
+
+			Events(0,providerName);
+
+		}
+
+		@Override
+		public void onError(SocialAuthError error) {
+			Log.d("Custom-UI","Error");
+			error.printStackTrace();
+		}
+
+		@Override
+		public void onCancel() {
+			Log.d("Custom-UI","Cancelled");
+
+		}
+
+		@Override
+		public void onBack() {
+			Log.d("Custom-UI","Dialog Closed by pressing Back Key");
+
+		}
+	};
+
+	private final class ProfileDataListener implements SocialAuthListener<Profile> {
+
+		@Override
+		public void onExecute(String provider, Profile t) {
+			Log.d("Custom-UI", "Receiving Data");
+			mDialog.dismiss();
+			Profile profileMap = t;
+
+			commonfns.FenberelID = jsondata.getString("FenberelID", "");
+
+			jsondata.edit().putString("fb_id", profileMap.getValidatedId()).commit();
+			commonfns.fb_id = profileMap.getValidatedId();
+			jsondata.edit().putString("fb_name", profileMap.getFullName()).commit();
+			commonfns.fb_name = profileMap.getFullName();
+			jsondata.edit().putString("mail_id", profileMap.getEmail()).commit();
+			commonfns.mail_id = profileMap.getEmail();
+			jsondata.edit().putString("first_name", profileMap.getFirstName()).commit();
+			jsondata.edit().putString("last_name", profileMap.getLastName()).commit();
+			jsondata.edit().putString("prof_img", profileMap.getProfileImageURL()).commit();
+
+			cd connection = new cd(NewsOnDvdActivity.this);
+			// Check if Internet Connection is Present
+			if (connection.isConnectingToInternet()) {
+				matineeloginobj.execute();
+				Toast.makeText(NewsOnDvdActivity.this, "Logging into CinemaPortal",2000).show();
+			}
+			else
+				Toast.makeText(NewsOnDvdActivity.this, "No Network ,try again",2000).show();
+
+		}
+
+		@Override
+		public void onError(SocialAuthError e) {
+
+
+		}
+
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            menu.toggle();
+        }
+
+        boolean ret = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if(menu.isMenuShowing())
+            	menu.toggle();
+                else
+            	super.onKeyDown(keyCode, event);
+        } else {
+            ret = super.onKeyDown(keyCode, event);
+        }
+
+        return ret;
+       
+    }
+	
+	public class matineelogin extends AsyncTask<Object, Object, Object> {
+
+		Document doc;
+
+
+		XMLParser parser;
+
+
+		@Override
+		protected void onPreExecute() {
+
+			super.onPreExecute();
+
+		}
+
+		protected Object doInBackground(Object... params) {
+			try
+			{
+				HttpPost httppost = new HttpPost("http://www.cinemaportal.example/webservice/");
+
+				StringEntity se;
+
+				se = new StringEntity(commonfns.getloginxml("1501", commonfns.fb_id, commonfns.mail_id, commonfns.fb_name), "UTF-8");
+
+				se.setContentType("text/xml");
+				httppost.setHeader("Content-Type","application/soap+xml;charset=UTF-8");
+				httppost.setEntity(se);
+				HttpClient httpclient = new DefaultHttpClient();
+				BasicHttpResponse httpResponse = (BasicHttpResponse) httpclient.execute(httppost);
+				BufferedReader r = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
+				StringBuilder xml = new StringBuilder();
+				String line="";
+
+				while ((line = r.readLine()) != null ) {
+
+					if(isCancelled())
+						return null;
+
+					xml.append(line);
+					System.out.println(line);
+				}
+
+				parser = new XMLParser();
+				doc = parser.getDomElement(xml.toString());
+
+				NodeList nl = doc.getElementsByTagName("User");
+				if(nl.getLength() > 0) {
+					for (int j = 0; j < nl.getLength(); j++) {
+						Element e = (Element) nl.item(j);
+
+						jsondata.edit().putString("fb_id", parser.getValue(e, "FBID")).commit();
+
+						commonfns.fb_id = parser.getValue(e, "FBID");
+
+						jsondata.edit().putString("mail_id", parser.getValue(e, "EmailID")).commit();
+
+						commonfns.mail_id = parser.getValue(e, "EmailID");
+
+						jsondata.edit().putString("FenberelID", parser.getValue(e, "FenberelID")).commit();
+						commonfns.FenberelID =  parser.getValue(e, "FenberelID");
+					}
+				}
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
+
+			if(!isCancelled())
+			{
+				///top right menu 
+				String loginchk_quick = "login";
+				if(!commonfns.FenberelID.equals(""))
+					loginchk_quick = "logout";
+
+
+				if(!commonfns.FenberelID.equals(""))
+					imageLoader.displayImage(jsondata.getString("prof_img", ""), login);
+				else
+					login.setImageResource(R.drawable.user_prof_icn);
+
+
+
+				ActionItem login_item;
+				if(!commonfns.FenberelID.equals(""))
+					login_item   = new ActionItem(login_quick, loginchk_quick, getResources().getDrawable(R.drawable.logout));
+				else
+					login_item   = new ActionItem(login_quick, loginchk_quick, getResources().getDrawable(R.drawable.login));
+
+				ActionItem my_prof_item   = new ActionItem(my_prof, "My Profile", getResources().getDrawable(R.drawable.user_prof_notloged));
+
+				quickAction = new QuickAction(NewsOnDvdActivity.this);
+				quickAction.addActionItem(login_item);
+				quickAction.addActionItem(my_prof_item);
+
+
+				//setup the action item click listener
+				quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {			
+					@Override
+					public void onItemClick(QuickAction source, int pos, int actionId) {			
+						quickAction.getActionItem(pos);
+
+						if (actionId == login_quick) {
+
+							if(!commonfns.FenberelID.equals(""))
+							{
+								AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(NewsOnDvdActivity.this);
+								alertDialogBuilder.setTitle("Logout");
+								alertDialogBuilder
+								.setMessage("Do you want to logout ?")
+								.setCancelable(false)
+								.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,int id) {
+										try
+										{
+											adapter.getCurrentProvider().logout();
+										}
+										catch(Exception e)
+										{
+											System.out.println(e);
+										}
+										jsondata.edit().putString("FenberelID", "").commit();
+										commonfns.FenberelID = "";
+										Intent i = getIntent();
+										finish();
+										startActivity(i);
+									}
+								})
+								.setNegativeButton("No",new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,int id) {
+										dialog.cancel();
+									}
+								});
+
+								AlertDialog alertDialog = alertDialogBuilder.create();
+
+								alertDialog.show();
+							}
+							else
+							{
+								cd connection = new cd(NewsOnDvdActivity.this);
+								// Check if Internet Connection is Present
+								if (connection.isConnectingToInternet()) 
+								{
+									Toast.makeText(NewsOnDvdActivity.this, "Please Wait",3000).show();
+									adapter.authorize(NewsOnDvdActivity.this, Provider.FACEBOOK);
+								}
+								else
+								{
+									Toast.makeText(NewsOnDvdActivity.this, "No Network",3000).show();
+								}
+
+							}
+						} 
+						else {
+							startActivity(new Intent(NewsOnDvdActivity.this,user_profile_activity.class));
+						}
+					}
+				});
+
+				login.setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						// Show quickAction as a dropdown anchored to the login icon
+						quickAction.show(v);
+					}
+				});
+			}
+		}
+	}
+
+	public class getcoverpicnewsfromcache extends AsyncTask<Object, Object, Object> {
+
+		Document doc;
+		String Matinee_Star;
+		String Matinee_Star_Id;
+		String Matinee_Star_Name;
+		String Fresh_Face_Image;
+		String Fresh_Face_Id;
+		
+		ArrayList coverpics;
+		
+		ArrayList newsimage;
+		ArrayList newstitle;
+		ArrayList newsdesc;
+		ArrayList news_id;
+		ArrayList covername;
+
+		XMLParser parser;
+
+		@Override
+		protected void onPreExecute() {
+
+			super.onPreExecute();
+
+			newsimage = new ArrayList();
+			newstitle = new ArrayList();
+			newsdesc = new ArrayList();
+			news_id = new ArrayList();
+
+		}
+
+		protected Object doInBackground(Object... params) {
+			try
+			{
+				covernews = metrdata.getString("covernews", " ");
+
+				parser = new XMLParser();
+				doc = parser.getDomElement(covernews.toString());
+
+				NodeList nl1 = doc.getElementsByTagName("F_News");
+				if(nl1.getLength() > 0) {
+					newsdesc.clear();
+					newsimage.clear();
+					newstitle.clear();
+					for (int j = 0; j < nl1.getLength(); j++) {
+						Element e = (Element) nl1.item(j);
+						newsimage.add(parser.getValue(e, "F_News_Image"));
+						newstitle.add(parser.getValue(e, "F_News_Title"));
+						newsdesc.add(parser.getValue(e, "F_News_Description"));
+						news_id.add(parser.getValue(e, "F_News_Id"));
+					}
+				}
+
+				
+				NodeList nl11 = doc.getElementsByTagName("Matinee_Star");
+				if(nl11.getLength() > 0) {
+					for (int j = 0; j < nl11.getLength(); j++) {
+						Element e = (Element) nl11.item(j);
+						Matinee_Star = parser.getValue(e, "Matinee_Star_Image");
+						Matinee_Star_Id = parser.getValue(e, "Matinee_Star_Id");
+					}
+				}
+				
+				NodeList nl12 = doc.getElementsByTagName("Fresh_Face");
+				if(nl12.getLength() > 0) {
+					for (int j = 0; j < nl12.getLength(); j++) {
+						Element e = (Element) nl12.item(j);
+						Fresh_Face_Image = parser.getValue(e, "Fresh_Face_Image");
+						Fresh_Face_Id = parser.getValue(e, "Fresh_Face_Id");
+					}
+				}
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
+
+			
+			try
+			{
+				LinearLayout newslist = (LinearLayout)menu.findViewById(R.id.newslinearmenu);
+
+				newslist.removeAllViews();
+
+				for (int i = 0; i < newstitle.size(); i++) {
+
+					final int temp_index;
+					temp_index = i;
+					RelativeLayout rowView1 = (RelativeLayout) getLayoutInflater().inflate(R.layout.news_menu_row,null);
+
+					TextView headtxt = (TextView) rowView1.findViewById(R.id.label);
+
+					ImageView imageView1 = (ImageView) rowView1.findViewById(R.id.logo);
+
+					// set contents in inflated view
+					headtxt.setText(Html.fromHtml(newstitle.get(i).toString()));
+					imageLoader.displayImage(newsimage.get(i).toString(), imageView1, commonfns.getdisplayoptions());
+					rowView1.setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View arg0) {
+							Bundle bundle_review_id = new Bundle();
+							bundle_review_id.putStringArrayList("arrray_review_id", news_id);
+							bundle_review_id.putInt("pos", temp_index);
+
+							startActivity(new Intent(NewsOnDvdActivity.this, NewsPagerActivity.class).putExtras(bundle_review_id));
+						}
+					});
+
+					newslist.addView(rowView1);
+				}
+			}
+			catch(Exception e){
+				e.printStackTrace();
+			}
+			
+			try
+			{
+				ImageView matineestarimg = (ImageView)menu.findViewById(R.id.matineestarimg);
+				matineestarimg.setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View arg0) {
+						isintent = true;
+						gotopage = new Intent(NewsOnDvdActivity.this, artist_profile.class);
+						Bundle moviedata = new Bundle();
+						moviedata.putString("isphotos", "no");
+						moviedata.putString("artistid", Matinee_Star_Id);
+						gotopage.putExtras(moviedata);
+						menu.toggle();
+					}
+				});
+				
+				
+				imageLoader.displayImage(Matinee_Star, matineestarimg, commonfns.getdisplayoptions());
+				
+				ImageView freshfaceimg = (ImageView)menu.findViewById(R.id.freshfaceimg);
+				freshfaceimg.setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View arg0) {
+						isintent = true;
+						gotopage = new Intent(NewsOnDvdActivity.this, artist_profile.class);
+						Bundle moviedata = new Bundle();
+						moviedata.putString("isphotos", "no");
+						moviedata.putString("artistid", Fresh_Face_Id);
+						gotopage.putExtras(moviedata);
+						menu.toggle();
+					}
+				});
+				
+				
+				imageLoader.displayImage(Fresh_Face_Image, freshfaceimg, commonfns.getdisplayoptions());
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+			
+		}
+	}
+}
