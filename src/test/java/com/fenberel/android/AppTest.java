@@ -1,0 +1,103 @@
+package com.fenberel.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's tests: the web-service replacement runs (once per JVM), and each test starts
+ * signed out with the main screen inactive, as after a fresh start.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+	@BeforeClass
+	public static void startWebService() {
+		webservice.WebService.start();
+	}
+
+	@Before
+	public void signedOut() {
+		commonfns.fb_id = "";
+		commonfns.mail_id = "";
+		commonfns.fb_name = "";
+		commonfns.FenberelID = "";
+		commonfns.adapter = null;
+		commonfns.currentitem = 0;
+		MainActivity.active = false;
+	}
+
+	/** Runs the main thread while background tasks and the service work, until the condition holds. */
+	static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts an activity with the given extras, through onResume. */
+	static <T extends Activity> T start(Class<T> screen, Bundle extras) {
+		Intent intent = new Intent();
+		if (extras != null)
+			intent.putExtras(extras);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static Bundle extras(String... keysAndValues) {
+		Bundle b = new Bundle();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			b.putString(keysAndValues[i], keysAndValues[i + 1]);
+		return b;
+	}
+
+	/** The next activity the given one started, or null. */
+	static Intent started(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The texts of all visible TextViews under the view, in drawing order. */
+	static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collectTexts(view, out);
+		return out;
+	}
+
+	private static void collectTexts(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectTexts(((ViewGroup) view).getChildAt(i), out);
+	}
+}
