@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -78,6 +82,33 @@ public abstract class AppTest {
 	/** The next activity the given one started, or null. */
 	static Intent started(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Signed in as a user of the service's data set, as the app's login leaves it. */
+	static void signedInAs(String fenberelId, String fbId) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("fenberel", 0).edit()
+				.putString("FenberelID", fenberelId).putString("fb_id", fbId).commit();
+		commonfns.FenberelID = fenberelId;
+		commonfns.fb_id = fbId;
+	}
+
+	/** The device has no network. */
+	static void offline() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+	}
+
+	/** Taps the item with this title in the quick action popup shown last. */
+	static void quickAction(String title) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup items = (ViewGroup) popup.getContentView();
+		for (int i = 0; i < items.getChildCount(); i++)
+			if (((TextView) items.getChildAt(i)).getText().toString().equals(title)) {
+				items.getChildAt(i).performClick();
+				return;
+			}
+		throw new AssertionError("no quick action item " + title + " in " + texts(items));
 	}
 
 	static String toast() {
