@@ -511,6 +511,7 @@ public class artist_profile extends Activity {
 			jsondata.edit().putString("last_name", profileMap.getLastName()).commit();
 			jsondata.edit().putString("prof_img", profileMap.getProfileImageURL()).commit();
 			if(new cd(artist_profile.this).isConnectingToInternet()){
+				matineeloginobj = new  matineelogin();
 				matineeloginobj.execute();
 				Toast.makeText(artist_profile.this, "logging into cinedeck", 2000).show(); 
 			}else{
@@ -715,6 +716,7 @@ public class artist_profile extends Activity {
 					e.printStackTrace();
 				}
 				LinearLayout filmographylinear = (LinearLayout) findViewById(R.id.filmographylinear);
+				filmographylinear.removeAllViews();
 				for (int i = 2041; i >1930; i--) {
 					try{
 						ArrayList<NameValuePair> filmnames = filmyearname.get(String.valueOf(i));  
@@ -762,6 +764,7 @@ public class artist_profile extends Activity {
 				}  
 				try{      
 					LinearLayout upmnglinear =(LinearLayout) findViewById(R.id.upmnglinear);
+					upmnglinear.removeAllViews();
 					for(int i=0; i<UpComing_Movie.size(); i++){
 						LinearLayout filmlist_row = (LinearLayout) getLayoutInflater().inflate(R.layout.filmlist_row, null);
 						filmlist_row.setTag(UpComing_Movie_Id.get(i).toString());
@@ -793,6 +796,7 @@ public class artist_profile extends Activity {
 	public void videolisting(){
 		try{
 			if(!vidoesloadchk){ 	
+				videoslinear.removeAllViews();
 				for(int i=0; i<Video_Movie_Name.size(); i++){  
 					LinearLayout rowView = (LinearLayout)getLayoutInflater().inflate(R.layout.movieprof_video_row, null);
 					rowView.setId(i);  
