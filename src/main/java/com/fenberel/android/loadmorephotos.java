@@ -352,6 +352,16 @@ public class loadmorephotos extends Activity {
 							startActivity(i);
 						}
 					});
+					iv5.setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Intent i = new Intent(loadmorephotos.this,
+									FullScreenViewActivity.class);
+							i.putExtra("position", v.getId());
+							i.putExtra("allpics", artist_photos);
+							startActivity(i);
+						}
+					});
 
 					// Rows are collected here and attached to load only after the loop. views
 					// belongs to this task, so only this run's rows are added.

@@ -215,7 +215,7 @@ public class talkpagedetails extends Activity {
         actorbtn_sldng.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
             	isintent = true;
-            	gotopage = new Intent(talkpagedetails.this , talkpagedetails.class);
+            	gotopage = new Intent(talkpagedetails.this , photospage.class);
             	Bundle whose = new Bundle(); 
             	whose.putString("whose", "actor");
             	gotopage.putExtras(whose);
