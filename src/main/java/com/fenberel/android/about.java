@@ -195,7 +195,7 @@ public class about extends Activity {
 			@Override
 			public void onClick(View v) {
 				isintent=true;
-				gotopage = new Intent(about.this, about.class);
+				gotopage = new Intent(about.this, ReviewActivity.class);
 				menu.toggle();
 				
 			}
