@@ -552,6 +552,7 @@ public class MainActivity extends FragmentActivity {
 
 			cd connection = new cd(MainActivity.this);
 			if (connection.isConnectingToInternet()) {
+				matineeloginobj = new matineelogin();
 				matineeloginobj.execute();
 			} else {
 				Toast.makeText(MainActivity.this, "No Network ,Try Again", 2000)
@@ -864,7 +865,9 @@ public class MainActivity extends FragmentActivity {
 
 				quickAction = new QuickAction(MainActivity.this);
 				quickAction.addActionItem(login_item);
-				quickAction.addActionItem(my_prof_item);
+				if (!commonfns.FenberelID.equals("")) {
+					quickAction.addActionItem(my_prof_item);
+				}
 				// setup the action item click listener
 				quickAction
 						.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {

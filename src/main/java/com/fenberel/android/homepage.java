@@ -706,7 +706,7 @@ public class homepage extends Fragment {
 			Talk_Title=new ArrayList();
 			Talk_Image=new ArrayList();
 			Talk_Id=new ArrayList(11);
-			root.findViewById(R.id.btn_loadmore).setVisibility(View.GONE);
+			root.findViewById(R.id.btn_talk_loadmore).setVisibility(View.GONE);
 			loadingshowbottom.setVisibility(View.VISIBLE);
 		}
 
