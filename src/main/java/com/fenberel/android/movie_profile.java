@@ -1632,6 +1632,7 @@ System.out.println("Movie Photos: "+moviephotos);
 
 				
 				movienametxt.setText(moviename);
+				crewlinear.removeAllViews();
 	          
 				
 				for(int i=0;i<crewnames.size() && i<crewtitles.size();i++){
@@ -1707,11 +1708,13 @@ System.out.println("Movie Photos: "+moviephotos);
 		         }
 				 
 				LinearLayout genderslinear = (LinearLayout)findViewById(R.id.genderslinear);
+				genderslinear.removeAllViews();
 				TextView gendertxt=new TextView(movie_profile.this);
 			    gendertxt.setText(gender);
 			    genderslinear.addView(gendertxt);
 			
 				LinearLayout plotlinear = (LinearLayout)findViewById(R.id.plotlinear);
+				plotlinear.removeAllViews();
 			  TextView plottxt=new TextView(movie_profile.this);
 			  plottxt.setMaxLines(2);
 			  plottxt.setText(plot);
@@ -2184,6 +2187,7 @@ System.out.println("Movie Photos: "+moviephotos);
  			    cd act=new cd(movie_profile.this);
         		       if(act.isConnectingToInternet())
         		       {
+ 			         matineeloginobj=new matineelogin();
  			         matineeloginobj.execute();
         		       Toast.makeText(movie_profile.this, "Logging into Filmportal",2000).show(); 
         		       } 
@@ -2453,7 +2457,7 @@ System.out.println("Movie Photos: "+moviephotos);
  					"Error: please try later", 200).show();
  		}
  	}
- 	  String user_clicked_options_if_not_lgd;
+ 	  String user_clicked_options_if_not_lgd="";
  	  
  	@Override
  	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -2556,6 +2560,7 @@ public void videolisting()
 {
 	if(!vidoesloadchk)
 	{
+		videoslinear.removeAllViews();
 		for(int i=0;i<videourls.size();i++) {
 
 			LinearLayout rowView = (LinearLayout) getLayoutInflater().inflate(
