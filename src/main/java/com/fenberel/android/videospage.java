@@ -608,7 +608,7 @@ public class videospage extends Fragment {
 
 	/**
 	 * Downloads the Fresh_Video list. When its length differs from the cached copy, the list is
-	 * stored and its rows are appended below the cached rows.
+	 * stored and its rows replace the cached rows.
 	 */
 	public class freshvideos extends AsyncTask<Object, Object, Object> {
 
@@ -733,6 +733,9 @@ public class videospage extends Fragment {
 
 					LinearLayout freshlinear = (LinearLayout) root
 							.findViewById(R.id.freshlinear);
+					if (Video_Title.size() > 0) {
+						freshlinear.removeAllViews();
+					}
 
 					for (int i = 0; i < Video_Title.size(); i++) {
 
@@ -895,6 +898,9 @@ public class videospage extends Fragment {
 				try {
 					LinearLayout trailerlinear = (LinearLayout) root
 							.findViewById(R.id.trailerlinear);
+					if (Video_Title.size() > 0) {
+						trailerlinear.removeAllViews();
+					}
 
 					for (int i = 0; i < Video_Title.size(); i++) {
 
