@@ -1,0 +1,187 @@
+package com.fenberel.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class ListsTest extends AppTest {
+
+	private static View page(MainActivity main, int entry, Class<? extends Fragment> type) {
+		main.findViewById(R.id.BtnSlide).performClick();
+		main.findViewById(entry).performClick();
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			if (type.isInstance(f))
+				return f.getView();
+		throw new AssertionError("no page " + type);
+	}
+
+	/** The texts of each row the list shows. */
+	private static List<List<String>> rows(ListView list) {
+		List<List<String>> out = new ArrayList<List<String>>();
+		for (int i = 0; i < list.getChildCount(); i++)
+			out.add(texts(list.getChildAt(i)));
+		return out;
+	}
+
+	private static ListView shown(View screen, int id, int rows) {
+		ListView list = (ListView) screen.findViewById(id);
+		waitUntil(rows + " rows", () -> list.getChildCount() == rows);
+		return list;
+	}
+
+	private static Intent tapRow(Activity from, ListView list, int i) {
+		list.performItemClick(list.getChildAt(i), i, i);
+		return started(from);
+	}
+
+	/** Lets every task the test started finish here, not in a later test. */
+	@After
+	public void backgroundTasksDone() throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			AtomicBoolean done = new AtomicBoolean();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+			while (!done.get() && System.currentTimeMillis() < end)
+				Thread.sleep(20);
+			assertTrue("background tasks still running", done.get());
+		} while (!shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	@Test
+	public void profilePageShowsTheCachedThenTheFreshCategoriesAndOpensOne() {
+		MainActivity main = start(MainActivity.class, null);
+		main.getSharedPreferences("metrdata", 0).edit()
+				.putString("proflists", "<r><Profile_Category><Category_Name>Actors</Category_Name></Profile_Category></r>")
+				.commit();
+		View page = page(main, R.id.profilemenu, profile_page_frag.class);
+		assertEquals(2, MainActivity.pager.getCurrentItem());
+		assertEquals(1, ((ListView) page.findViewById(R.id.ListView01)).getAdapter().getCount());
+		ListView list = shown(page, R.id.ListView01, 5);
+		assertTrue(list.getAdapter() instanceof prof_listAdapter);
+		assertEquals(List.of(List.of("Actors"), List.of("Actresses"), List.of("Directors"), List.of("Music Directors"),
+				List.of("Newcomers")), rows(list));
+		Intent in = tapRow(main, list, 1);
+		assertEquals(profile_list_details.class.getName(), in.getComponent().getClassName());
+		assertEquals("Actresses", in.getStringExtra("selectedcat"));
+	}
+
+	@Test
+	public void artistsOfACategoryShowWithLetterHeadersFilterAndOpenAProfile() {
+		profile_list_details screen = start(profile_list_details.class, extras("selectedcat", "Actresses"));
+		assertEquals("ACTRESSES", ((TextView) screen.findViewById(R.id.prof_desc)).getText().toString());
+		ListView list = shown(screen.findViewById(android.R.id.content), R.id.myListView, 3);
+		assertEquals(List.of(List.of("I", "Ines Calloway"), List.of("L", "Lisette Marrow"), List.of("S", "Sabine Ortolan")),
+				rows(list));
+		((EditText) screen.findViewById(R.id.inputSearch)).setText("mar");
+		list = shown(screen.findViewById(android.R.id.content), R.id.myListView, 1);
+		assertEquals(List.of(List.of("L", "Lisette Marrow")), rows(list));
+		list.getChildAt(0).performClick();
+		Intent in = started(screen);
+		assertEquals(artist_profile.class.getName(), in.getComponent().getClassName());
+		assertEquals("105", in.getStringExtra("artistid"));
+		assertEquals("no", in.getStringExtra("isphotos"));
+	}
+
+	@Test
+	public void offlineTheArtistsScreenShowsTheCachedListAndSaysNoNetwork() {
+		profile_list_details online = start(profile_list_details.class, extras("selectedcat", "Directors"));
+		List<List<String>> directors = rows(shown(online.findViewById(android.R.id.content), R.id.myListView, 2));
+		offline();
+		profile_list_details screen = start(profile_list_details.class, extras("selectedcat", "Directors"));
+		assertEquals("No Network", toast());
+		ListView list = shown(screen.findViewById(android.R.id.content), R.id.myListView, 2);
+		waitUntil("idle", () -> true);
+		assertEquals(directors, rows(list));
+	}
+
+	@Test
+	public void filmListPageShowsTheYearsAndOpensOne() {
+		MainActivity main = start(MainActivity.class, null);
+		View page = page(main, R.id.filmlistmenu, filmlist_page_frag.class);
+		assertEquals(3, MainActivity.pager.getCurrentItem());
+		ListView list = shown(page, R.id.ListView01, 4);
+		assertTrue(list.getAdapter() instanceof film_listAdapter);
+		assertEquals(List.of(List.of("2015"), List.of("2014"), List.of("2013"), List.of("2012")), rows(list));
+		Intent in = tapRow(main, list, 2);
+		assertEquals(film_list_details.class.getName(), in.getComponent().getClassName());
+		assertEquals("2013", in.getStringExtra("selectedcat"));
+	}
+
+	@Test
+	public void filmsOfAYearOrAListShowWithTheirHeadingAndOpenAFilm() {
+		film_list_details year = start(film_list_details.class, extras("selectedcat", "2014"));
+		assertEquals("2014", ((TextView) year.findViewById(R.id.filmyear)).getText().toString());
+		ListView list = shown(year.findViewById(android.R.id.content), R.id.myListView, 4);
+		assertEquals(List.of(List.of("A", "A Clockmaker's Daughter"), List.of("N", "Northbound Letters"),
+				List.of("S", "Salt and Iron"), List.of("T", "The Lantern Keeper")), rows(list));
+		Intent in = tapRow(year, list, 3);
+		assertEquals(movie_profile.class.getName(), in.getComponent().getClassName());
+		assertEquals("201", in.getStringExtra("movieid"));
+		assertEquals("loading", in.getStringExtra("moviename"));
+
+		film_list_details soon = start(film_list_details.class, extras("selectedcat", "comingsoon"));
+		assertEquals("Coming Soon", ((TextView) soon.findViewById(R.id.filmyear)).getText().toString());
+		list = shown(soon.findViewById(android.R.id.content), R.id.myListView, 3);
+		assertEquals(List.of(List.of("Brass Orchestra"), List.of("Ninth Lighthouse"), List.of("The Hollow Crown of Vell")),
+				rows(list));
+		assertEquals("211", tapRow(soon, list, 1).getStringExtra("movieid"));
+	}
+
+	@Test
+	public void pageButtonsMoveThePager() {
+		MainActivity main = start(MainActivity.class, null);
+		View profiles = page(main, R.id.profilemenu, profile_page_frag.class);
+		View films = page(main, R.id.filmlistmenu, filmlist_page_frag.class);
+		int[][] taps = { { R.id.Videosbtn, 1 }, { R.id.filmlistbtn, 3 }, { R.id.homebtn, 0 } };
+		for (int[] t : taps) {
+			profiles.findViewById(t[0]).performClick();
+			assertEquals(t[1], MainActivity.pager.getCurrentItem());
+			assertEquals(t[1], commonfns.currentitem);
+		}
+		int[][] filmTaps = { { R.id.Videosbtn, 1 }, { R.id.profilebtn, 2 }, { R.id.homebtn, 0 } };
+		for (int[] t : filmTaps) {
+			films.findViewById(t[0]).performClick();
+			assertEquals(t[1], MainActivity.pager.getCurrentItem());
+			assertEquals(t[1], commonfns.currentitem);
+		}
+	}
+
+	@Test
+	public void theDetailScreensMenusLeadBackToAPageOrOnToAScreen() {
+		start(MainActivity.class, null);
+		profile_list_details artists = start(profile_list_details.class, extras("selectedcat", "Actors"));
+		artists.findViewById(R.id.BtnSlide).performClick();
+		artists.findViewById(R.id.filmlistmenu).performClick();
+		assertEquals(MainActivity.class.getName(), started(artists).getComponent().getClassName());
+		assertEquals(3, MainActivity.pager.getCurrentItem());
+		assertTrue(artists.isFinishing());
+
+		film_list_details films = start(film_list_details.class, extras("selectedcat", "newdvd"));
+		films.findViewById(R.id.BtnSlide).performClick();
+		films.findViewById(R.id.reviewbtn_sldng).performClick();
+		assertEquals(ReviewActivity.class.getName(), started(films).getComponent().getClassName());
+		films.findViewById(R.id.BtnSlide).performClick();
+		films.findViewById(R.id.videosmenu).performClick();
+		assertEquals(MainActivity.class.getName(), started(films).getComponent().getClassName());
+		assertEquals(1, MainActivity.pager.getCurrentItem());
+		assertTrue(films.isFinishing());
+	}
+}
