@@ -80,7 +80,7 @@ public class Fragmentreview extends Fragment {
 			Bundle savedInstanceState) {
 
 		String message = getArguments().getString(EXTRA_MESSAGE);
-		if (commonfns.news_selected_position == Integer.parseInt(message)) {
+		if (commonfns.review_selected_position == Integer.parseInt(message)) {
 			selectedpage = true;
 		}
 
@@ -114,7 +114,7 @@ public class Fragmentreview extends Fragment {
 							String url;
 							try {
 								url = commonfns.Review_Web_Url.get(
-										commonfns.news_selected_position)
+										Integer.parseInt(getArguments().getString(EXTRA_MESSAGE)))
 										.toString();
 								Log.e("urllllllllllllllllllllllllll", url);
 							} catch (Exception e) {
@@ -139,6 +139,10 @@ public class Fragmentreview extends Fragment {
 
 								} else {
 									ReviewPageViewActivity.url = url;
+									ReviewPageViewActivity.str_title = str_title;
+									ReviewPageViewActivity.str_auther = Review_Author;
+									ReviewPageViewActivity.str_News_full = Html.fromHtml(str_review_full).toString();
+									ReviewPageViewActivity.str_image_url = str_image_url;
 									ReviewPageViewActivity.adapter.authorize(
 											getActivity(), SocialAuthAdapter.Provider.FACEBOOK);
 								}
@@ -257,7 +261,7 @@ public class Fragmentreview extends Fragment {
 					String url;
 					try {
 						url = commonfns.Review_Web_Url.get(
-								commonfns.news_selected_position).toString();
+								Integer.parseInt(getArguments().getString(EXTRA_MESSAGE))).toString();
 
 					} catch (Exception e) {
 						url = str_url_dialog;
@@ -279,6 +283,10 @@ public class Fragmentreview extends Fragment {
 
 					} else {
 						ReviewPageViewActivity.url = url;
+						ReviewPageViewActivity.str_title = str_titledialog;
+						ReviewPageViewActivity.str_auther = Review_Authordialog;
+						ReviewPageViewActivity.str_News_full = str_review_fulldialog;
+						ReviewPageViewActivity.str_image_url = str_image_url;
 						ReviewPageViewActivity.adapter.authorize(getActivity(),
 								SocialAuthAdapter.Provider.FACEBOOK);
 					}

@@ -95,7 +95,7 @@ public class NewsFragments extends Fragment {
 						public void onClick(View v) {
 							try {
 								String url = commonfns.News_Web_Url.get(
-										commonfns.news_selected_position)
+										Integer.parseInt(getArguments().getString(EXTRA_MESSAGE)))
 										.toString();
 								if (commonfns.adapter != null
 										&& !commonfns.FenberelID.equals("")) {
@@ -117,6 +117,10 @@ public class NewsFragments extends Fragment {
 									progress.setCancelable(true);
 								} else {
 									NewsPagerActivity.url = url;
+									NewsPagerActivity.str_title = str_title;
+									NewsPagerActivity.str_auther = str_auther;
+									NewsPagerActivity.str_News_full = Html.fromHtml(str_News_full).toString();
+									NewsPagerActivity.str_image_url = str_image_url;
 									NewsPagerActivity.adapter.authorize(
 											getActivity(),
 											SocialAuthAdapter.Provider.FACEBOOK);

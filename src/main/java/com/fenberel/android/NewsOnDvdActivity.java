@@ -283,7 +283,7 @@ public class NewsOnDvdActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				isintent = true;
-				gotopage = new Intent(NewsOnDvdActivity.this, NewsOnDvdActivity.class);
+				gotopage = new Intent(NewsOnDvdActivity.this, ReviewActivity.class);
 				menu.toggle();
 			}
 		});

@@ -410,7 +410,7 @@ public class about extends Activity {
 		String Matinee_Star,Matinee_Star_Id,Matinee_Star_Name;
 		String Fresh_Face_Image,Fresh_Face_Id;
 		Document doc;
-		ArrayList newsimage,newstitle,newsdesc,news_id;
+		ArrayList newsimage,newstitle,newsdesc,news_id,News_Web_Url;
 		ArrayList coverpics,covername;
 		
 		@Override
@@ -423,6 +423,7 @@ public class about extends Activity {
 			newstitle = new ArrayList();
 			newsdesc = new ArrayList();
 			news_id = new ArrayList();
+			News_Web_Url = new ArrayList();
 		}
 
 		@Override
@@ -439,7 +440,7 @@ public class about extends Activity {
 					newsdesc.clear();
 					newsimage.clear();
 					newstitle.clear();
-					// The four lists are filled in step, so index i refers to the same news item
+					// The five lists are filled in step, so index i refers to the same news item
 					// in each.
 					for (int temp = 0; temp < nl1.getLength(); temp++) {		
 					Element e = (Element)nl1.item(temp);
@@ -448,6 +449,7 @@ public class about extends Activity {
 					newstitle.add(parser.getValue(e, "F_News_Title"));
 					newsdesc.add(parser.getValue(e, "F_News_Description"));
 					news_id.add(parser.getValue(e, "F_News_Id"));
+					News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 					}
 				}
 				NodeList nl11 = doc.getElementsByTagName("Matinee_Star");
@@ -502,6 +504,7 @@ public class about extends Activity {
 				// The whole id list plus the tapped position are passed, so NewsPagerActivity can
 				// open at this item and page through the rest.
 				bundle_review_id.putStringArrayList("arrray_review_id",  news_id);
+				bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 				bundle_review_id.putInt("pos",temp_index);
 				startActivity(new Intent(about.this, NewsPagerActivity.class).putExtras(bundle_review_id));
 			}

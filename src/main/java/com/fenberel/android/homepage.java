@@ -1271,6 +1271,7 @@ public class homepage extends Fragment {
 							public void onClick(View arg0) {
 								Bundle bundle_review_id=new Bundle();
 								bundle_review_id.putStringArrayList("arrray_review_id", news_id);
+								bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 								bundle_review_id.putInt("pos",temp_index);
 								startActivity(new Intent(getActivity(),NewsPagerActivity.class).putExtras(bundle_review_id));
 								
