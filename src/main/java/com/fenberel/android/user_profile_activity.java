@@ -277,8 +277,7 @@ public class user_profile_activity extends Activity {
 		reviewbtn_sldng.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				isintent = true;
-				// Opens a new instance of this same activity once the menu closes.
-				gotopage = new Intent(getApplicationContext(), user_profile_activity.class);
+				gotopage = new Intent(getApplicationContext(), ReviewActivity.class);
 				menu.toggle();
 			}
 		});
@@ -691,13 +690,13 @@ public class user_profile_activity extends Activity {
 		// so this object supports one login per activity instance.
 		matineeloginobj = new matineelogin();
 		prof_detailsobj = new prof_details();
-		prof_detailsobj.execute();
 		new getcoverpicnewsfromcache().execute();
 		jsondata = this.getSharedPreferences("fenberel", 0);
 		commonfns.fb_id = jsondata.getString("fb_id", "");
 		commonfns.mail_id = jsondata.getString("mail_id", "");
 		commonfns.FenberelID = jsondata.getString("FenberelID", "");
 		commonfns.fb_name = jsondata.getString("fb_name", "");
+		prof_detailsobj.execute();
 		login = (ImageView) findViewById(R.id.login);
 		moviepic = (ImageView) findViewById(R.id.moviepic);
 
@@ -1400,9 +1399,6 @@ public class user_profile_activity extends Activity {
 					Element e = (Element) nl40we66.item(0);
 					try {
 						success = parser.getValue(e, "Success").toString();
-						Intent intent = getIntent();
-						finish();
-						startActivity(intent);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
