@@ -247,7 +247,7 @@ public class now_showing extends Activity {
 		reviewbtn_sldng.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				isintent = true;
-				gotopage = new Intent(now_showing.this, now_showing.class);
+				gotopage = new Intent(now_showing.this, ReviewActivity.class);
 				menu.toggle();
 			}
 		});
@@ -581,6 +581,7 @@ public class now_showing extends Activity {
 
 				lv2.setAdapter(new nw_showing_district_Adapter(
 						now_showing.this, District_Name));
+				final ArrayList cached_Id = District_Id, cached_Name = District_Name;
 				lv2
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
@@ -588,9 +589,9 @@ public class now_showing extends Activity {
 									View view, int position, long id) {
 
 								Bundle data = new Bundle();
-								data.putString("District_Name", District_Name
+								data.putString("District_Name", cached_Name
 										.get(position).toString());
-								data.putString("District_Id", District_Id.get(
+								data.putString("District_Id", cached_Id.get(
 										position).toString());
 								data.putString("movie_already_sel",
 										"movie_already_sel");

@@ -105,13 +105,14 @@ public class now_showing_district extends Activity {
                 }
 
                 lv2.setAdapter(new nw_showing_district_Adapter(now_showing_district.this,District_Name));
+                final ArrayList cached_Id = District_Id, cached_Name = District_Name;
                 lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                         Bundle data = new Bundle();
-                        data.putString("District_Name", District_Name.get(arg2).toString());
-                        data.putString("District_Id", District_Id.get(arg2).toString());
+                        data.putString("District_Name", cached_Name.get(arg2).toString());
+                        data.putString("District_Id", cached_Id.get(arg2).toString());
                         data.putString("Movie_Id", Movie_Id);
                         data.putString("Movie_Name", Movie_Name);
                         startActivity(new Intent(now_showing_district.this, now_showing_district_place.class).putExtras(data));

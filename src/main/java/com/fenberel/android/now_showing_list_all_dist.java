@@ -110,14 +110,15 @@ public class now_showing_list_all_dist extends Activity {
 		    			}
 			    		
 	    				lv2.setAdapter(new nw_showing_district_Adapter(now_showing_list_all_dist.this,Place_Name));
+	    				final ArrayList cached_Id = Place_Id, cached_Name = Place_Name;
 			            lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			                @Override
 			                    public void onItemClick(AdapterView<?> parent, View view,
 			                            int position, long id) {
 			                	Bundle data = new Bundle();
 			                	
-			                	data.putString("Place_Id",Place_Id.get(position).toString());
-			                	data.putString("Place_Name",Place_Name.get(position).toString());
+			                	data.putString("Place_Id",cached_Id.get(position).toString());
+			                	data.putString("Place_Name",cached_Name.get(position).toString());
 			                	
 			                	startActivity(new Intent(now_showing_list_all_dist.this,now_showing_district_place_theaters.class).putExtras(data));
 			                 }
