@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -46,6 +49,16 @@ public abstract class AppTest {
 		commonfns.adapter = null;
 		commonfns.currentitem = 0;
 		MainActivity.active = false;
+	}
+
+	/** Lets the app's background tasks, and what they hand back, finish before the next test. */
+	@After
+	public void appTasksDone() {
+		do {
+			CountDownLatch done = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+			waitUntil("the app's background tasks", () -> done.getCount() == 0);
+		} while (!shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Runs the main thread while background tasks and the service work, until the condition holds. */

@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,15 +39,6 @@ public class HomePageTest extends AppTest {
 
 	private MainActivity main;
 	private View home;
-
-	@After
-	public void letTheAppsTasksFinish() {
-		for (int round = 0; round < 5; round++) {
-			CountDownLatch done = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-			waitUntil("the app's tasks", () -> done.getCount() == 0);
-		}
-	}
 
 	private void startHome() {
 		main = start(MainActivity.class, null);

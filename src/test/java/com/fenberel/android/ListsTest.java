@@ -2,12 +2,9 @@ package com.fenberel.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -16,9 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class ListsTest extends AppTest {
@@ -52,19 +47,6 @@ public class ListsTest extends AppTest {
 	}
 
 	/** Lets every task the test started finish here, not in a later test. */
-	@After
-	public void backgroundTasksDone() throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			AtomicBoolean done = new AtomicBoolean();
-			AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-			while (!done.get() && System.currentTimeMillis() < end)
-				Thread.sleep(20);
-			assertTrue("background tasks still running", done.get());
-		} while (!shadowOf(Looper.getMainLooper()).isIdle());
-	}
-
 	@Test
 	public void profilePageShowsTheCachedThenTheFreshCategoriesAndOpensOne() {
 		MainActivity main = start(MainActivity.class, null);
