@@ -445,12 +445,17 @@ public class videospage extends Fragment {
 				// freshvideos and trailerndpromos_cache, and trailerndpromos_cache runs a new
 				// trailerndpromos. Each step starts the next from its onPostExecute, so every
 				// cached string is read before the network task that compares against it.
-				new tdysmatinidedctdvideo_fromcache().execute();
-				
-				// The chain executes the task objects created in onCreateView, and an AsyncTask
-				// instance can execute only once. This flag keeps the chain to a single start per
-				// fragment instance.
-				videoloadcheck = false;
+				try {
+					new tdysmatinidedctdvideo_fromcache().execute();
+
+					// The chain executes the task objects created in onCreateView, and an AsyncTask
+					// instance can execute only once. This flag keeps the chain to a single start per
+					// fragment instance. If the views are not inflated yet, the first task throws
+					// before this line, and the load is retried on the next visible call.
+					videoloadcheck = false;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 		}

@@ -46,7 +46,6 @@ public class ListsTest extends AppTest {
 		return started(from);
 	}
 
-	/** Lets every task the test started finish here, not in a later test. */
 	@Test
 	public void profilePageShowsTheCachedThenTheFreshCategoriesAndOpensOne() {
 		MainActivity main = start(MainActivity.class, null);

@@ -3,6 +3,7 @@ package com.fenberel.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class VideosTest extends AppTest {
@@ -59,7 +62,6 @@ public class VideosTest extends AppTest {
 		return seen.size();
 	}
 
-	/** Lets every task the test started finish here, not in a later test. */
 	@Test
 	public void openingThePageLoadsTheFreshVideosAndTrailersOnce() {
 		MainActivity main = start(MainActivity.class, null);
@@ -123,6 +125,20 @@ public class VideosTest extends AppTest {
 				"Film: ", "Ninth Lighthouse", "Film week in two minutes")));
 		assertEquals(List.of("Film week in two minutes", "Film week in two minutes"),
 				texts(list(page, R.id.video_newslinear).getChildAt(1)));
+	}
+
+	@Test
+	public void signingOutOnTheVideosPageRestartsTheScreenOnItAndItLoadsWhenShownAgain() {
+		signedInAs("9001", "100001");
+		MainActivity main = start(MainActivity.class, null);
+		loaded(main);
+		main.findViewById(R.id.login).performClick();
+		quickAction("Logout");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, started(main)).setup().get();
+		assertEquals(1, MainActivity.pager.getCurrentItem());
+		menu(again, R.id.homemenu);
+		loaded(again);
 	}
 
 	@Test
