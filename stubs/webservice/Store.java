@@ -184,7 +184,7 @@ final class Store {
         List<Rec> list = all(of);
         int id = list.isEmpty() ? 1 : Integer.parseInt(list.get(list.size() - 1).id()) + 1;
         List<Rec> films = new ArrayList<>();
-        for (Rec f : all("film")) if (!f.get("released").isEmpty()) films.add(f);
+        for (Rec f : all("film")) if (!f.get("released").isEmpty() && !f.id().equals(m.get("except"))) films.add(f);
         for (int n = 1; n <= Integer.parseInt(m.get("count")); n++, id++) {
             Rec film = films.get((n - 1) % films.size());
             Rec r = copy(m, of, String.valueOf(n), film.get("name"));

@@ -2,6 +2,7 @@ package com.fenberel.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -88,7 +89,7 @@ public class ReviewsTest extends AppTest {
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
 		waitUntil("second page", () -> rows(list).getChildCount() == 30);
-		assertEquals("Ember Road: a second look (25)", texts(rows(list).getChildAt(29)).get(0));
+		assertEquals("The Lantern Keeper: a second look (25)", texts(rows(list).getChildAt(29)).get(0));
 		assertEquals(View.GONE, more.getVisibility());
 	}
 
@@ -98,10 +99,10 @@ public class ReviewsTest extends AppTest {
 		ReviewPageViewActivity reader = open(rows(reviewList()).getChildAt(10));
 		waitUntil("loading shown", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		Dialog loading = ShadowDialog.getLatestDialog();
-		assertEquals(Arrays.asList("Quiet Orchard: a second look (6)", "2014-01-27", "Hanne Ruiz"),
+		assertEquals(Arrays.asList("Ember Road: a second look (6)", "2014-01-27", "Hanne Ruiz"),
 				texts(page(reader, 10)).subList(0, 3));
 		assertFalse(loading.isShowing());
-		assertEquals("Ember Road: a second look (7)", texts(page(reader, 11)).get(0));
+		assertEquals("Midnight Tram: a second look (7)", texts(page(reader, 11)).get(0));
 	}
 
 	@Test
@@ -126,6 +127,13 @@ public class ReviewsTest extends AppTest {
 		rhea.performClick();
 		assertEquals(Arrays.asList("Rhea Tamsin", "2014-02-25", "Great dives, forgettable villains."), dialogTexts());
 		assertEquals(3f, ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rtbProductRating)).getRating(), 0);
+
+		View usersOnly = page(open(rows(reviewList()).getChildAt(4)), 4);
+		assertFalse(usersOnly.findViewById(R.id.critix_rvw_btn).isEnabled());
+		assertEquals(View.GONE, usersOnly.findViewById(R.id.critixrvwlinear).getVisibility());
+		LinearLayout userRows = usersOnly.findViewById(R.id.userrvwlinear);
+		assertEquals(View.VISIBLE, userRows.getVisibility());
+		assertTrue(texts(userRows).contains("Took my kids; they want to fix clocks now."));
 	}
 
 	@Test
