@@ -217,9 +217,7 @@ public class Fragmentreview extends Fragment {
 
 			}
 		try {
-			Fragment fragment = (Fragment) getFragmentManager().getFragments().get(
-					Integer
-							.parseInt(getArguments().getString(EXTRA_MESSAGE)));
+			Fragment fragment = this;
 
 			if (fragment != null) {
 				getFragmentManager()

@@ -162,9 +162,7 @@ public class NewsFragments extends Fragment {
 		}
 
 		try {
-			Fragment f = (Fragment) (this.getFragmentManager().getFragments())
-					.get(Integer.parseInt(this.getArguments().getString(
-							EXTRA_MESSAGE)));
+			Fragment f = this;
 			if (f != null)
 				getFragmentManager().beginTransaction().remove(f).commit();
 		} catch (Exception e) {

@@ -833,7 +833,7 @@ public class NewsOnDvdActivity extends Activity {
 		ArrayList newsimage;
 		ArrayList newstitle;
 		ArrayList newsdesc;
-		ArrayList news_id;
+		ArrayList news_id,News_Web_Url;
 		ArrayList covername;
 
 		XMLParser parser;
@@ -847,6 +847,7 @@ public class NewsOnDvdActivity extends Activity {
 			newstitle = new ArrayList();
 			newsdesc = new ArrayList();
 			news_id = new ArrayList();
+			News_Web_Url = new ArrayList();
 
 		}
 
@@ -869,6 +870,7 @@ public class NewsOnDvdActivity extends Activity {
 						newstitle.add(parser.getValue(e, "F_News_Title"));
 						newsdesc.add(parser.getValue(e, "F_News_Description"));
 						news_id.add(parser.getValue(e, "F_News_Id"));
+						News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 					}
 				}
 
@@ -926,6 +928,7 @@ public class NewsOnDvdActivity extends Activity {
 						public void onClick(View arg0) {
 							Bundle bundle_review_id = new Bundle();
 							bundle_review_id.putStringArrayList("arrray_review_id", news_id);
+							bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 							bundle_review_id.putInt("pos", temp_index);
 
 							startActivity(new Intent(NewsOnDvdActivity.this, NewsPagerActivity.class).putExtras(bundle_review_id));

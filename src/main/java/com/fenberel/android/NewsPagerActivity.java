@@ -717,7 +717,7 @@ public class NewsPagerActivity extends FragmentActivity {
 	{
 		XMLParser parser;
 		Document doc;
-		ArrayList newstitle,newsimage,newsdesc,news_id,covername;
+		ArrayList newstitle,newsimage,newsdesc,news_id,News_Web_Url,covername;
 		ArrayList coverpics;
 		String Matinee_Star,Matinee_Star_Name,Matinee_Star_Id,Fresh_Face_Image,Fresh_Face_Id;
 		
@@ -729,6 +729,7 @@ public class NewsPagerActivity extends FragmentActivity {
 			newstitle = new ArrayList();
 			newsdesc = new ArrayList();
 			news_id = new ArrayList();
+			News_Web_Url = new ArrayList();
 		}
 		
 		@Override
@@ -753,6 +754,7 @@ public class NewsPagerActivity extends FragmentActivity {
 				            newstitle.add(parser.getValue(e, "F_News_Title")); 
 				            newsdesc.add(parser.getValue(e, "F_News_Description")); 
 				            news_id.add(parser.getValue(e, "F_News_Id")); 			            
+				            News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 						}		
 					}
 					
@@ -813,6 +815,7 @@ public class NewsPagerActivity extends FragmentActivity {
 							Bundle bundle_review_id = new Bundle();
 
 							bundle_review_id.putStringArrayList("arrray_review_id", news_id);
+							bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 							bundle_review_id.putInt("pos", temp_index);
 							startActivity(new Intent(NewsPagerActivity.this, NewsPagerActivity.class).putExtras(bundle_review_id));
 						}

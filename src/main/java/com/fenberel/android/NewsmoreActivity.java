@@ -437,7 +437,7 @@ public class NewsmoreActivity extends Activity{
 	public class getcoverpicnewsfromcache extends AsyncTask{ 
 		
 		String Matinee_Star_Name,Matinee_Star,Fresh_Face_Image,Matinee_Star_Id,Fresh_Face_Id;
-        ArrayList newsimage,newstitle,newsdesc,covername,coverpics,news_id;
+        ArrayList newsimage,newstitle,newsdesc,covername,coverpics,news_id,News_Web_Url;
         XMLParser parser;
 		Document doc;
 
@@ -448,6 +448,7 @@ public class NewsmoreActivity extends Activity{
 			newstitle = new ArrayList();
 			newsdesc = new ArrayList();
 			news_id = new ArrayList();
+			News_Web_Url = new ArrayList();
 		}
 		
 		@Override
@@ -471,6 +472,7 @@ public class NewsmoreActivity extends Activity{
 	 					newstitle.add(parser.getValue(e1, "F_News_Title"));
 	 					newsdesc.add(parser.getValue(e1, "F_News_Description"));
 	 					news_id.add(parser.getValue(e1, "F_News_Id"));
+	 					News_Web_Url.add(parser.getValue(e1, "News_Web_Url"));
 	 				}
 	 			}
 	 			NodeList nl11 = doc.getElementsByTagName("Matinee_Star");
@@ -516,6 +518,7 @@ public class NewsmoreActivity extends Activity{
 					public void onClick(View arg0) {
 						Bundle bundle_review_id=new Bundle();
 						bundle_review_id.putStringArrayList("arrray_review_id", news_id);
+						bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 						bundle_review_id.putInt("pos", temp_index);
 						startActivity(new Intent(NewsmoreActivity.this, NewsPagerActivity.class).putExtras(bundle_review_id));
 					}

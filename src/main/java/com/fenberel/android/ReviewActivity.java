@@ -604,7 +604,7 @@ public class ReviewActivity extends Activity {
 	public class getcoverpicnewsfromcache extends
 			AsyncTask<Object, Object, Object> {
 
-		ArrayList newsimage, newstitle, newsdesc, covername, coverpics, news_id;
+		ArrayList newsimage, newstitle, newsdesc, covername, coverpics, news_id, News_Web_Url;
 
 		String Matinee_Star, Matinee_Star_Name, Matinee_Star_Id,
 				Fresh_Face_Id, Fresh_Face_Image;
@@ -620,6 +620,7 @@ public class ReviewActivity extends Activity {
 			newstitle = new ArrayList();
 			newsdesc = new ArrayList();
 			news_id = new ArrayList();
+			News_Web_Url = new ArrayList();
 		}
 
 		@Override
@@ -649,6 +650,7 @@ public class ReviewActivity extends Activity {
 
 						newsdesc.add(parser.getValue(e, "F_News_Description"));
 						news_id.add(parser.getValue(e, "F_News_Id"));
+						News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 
 					}
 				}
@@ -722,6 +724,7 @@ public class ReviewActivity extends Activity {
 							bundle_review_id.putStringArrayList(
 									"arrray_review_id", news_id);
 
+							bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 							bundle_review_id.putInt("pos", temp_index);
 
 							startActivity(new Intent(ReviewActivity.this,

@@ -747,7 +747,7 @@ public class ReviewPageViewActivity extends FragmentActivity {
 
 		ArrayList newsimage, newstitle, newsdesc;
 
-		ArrayList covername, coverpics,news_id;
+		ArrayList covername, coverpics,news_id, News_Web_Url;
 		XMLParser parser;
 		Document doc;
 		String Matinee_Star, Fresh_Face_Image,Matinee_Star_Id, Fresh_Face_Id,Matinee_Star_Name;
@@ -759,6 +759,7 @@ public class ReviewPageViewActivity extends FragmentActivity {
 			newstitle = new ArrayList();
 			newsdesc = new ArrayList();
 			news_id = new ArrayList();
+			News_Web_Url = new ArrayList();
 
 		}
 
@@ -780,6 +781,7 @@ public class ReviewPageViewActivity extends FragmentActivity {
 						newstitle.add(parser.getValue(e, "F_News_Title"));
 						newsdesc.add(parser.getValue(e, "F_News_Description"));
 						news_id.add(parser.getValue(e, "F_News_Id"));
+						News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 					}
 
 				}
@@ -833,6 +835,7 @@ public class ReviewPageViewActivity extends FragmentActivity {
 							
 							Bundle bundle_review_id = new Bundle();
 							bundle_review_id.putStringArrayList("arrray_review_id", news_id);
+							bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 							bundle_review_id.putInt("pos", temp_index);
 							startActivity(new Intent(ReviewPageViewActivity.this,NewsPagerActivity.class).putExtras(bundle_review_id));
 						}

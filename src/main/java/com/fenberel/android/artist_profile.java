@@ -1396,7 +1396,7 @@ public class artist_profile extends Activity {
 		ArrayList coverpics;
 		ArrayList newsimage;
 		ArrayList newsdesc;
-		ArrayList news_id;
+		ArrayList news_id,News_Web_Url;
 		ArrayList newstitle;
 		String Matinee_Star_Id;
 		String Matinee_Star;
@@ -1411,6 +1411,7 @@ public class artist_profile extends Activity {
 			newstitle = new ArrayList();
 			newsdesc = new ArrayList();
 			news_id = new ArrayList();
+			News_Web_Url = new ArrayList();
 		}
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -1429,6 +1430,7 @@ public class artist_profile extends Activity {
 						newstitle.add(parser.getValue(e, "F_News_Title"));
 						newsdesc.add(parser.getValue(e, "F_News_Description"));
 						news_id.add(parser.getValue(e, "F_News_Id")); 
+						News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 					} 
 				} 
 
@@ -1468,6 +1470,7 @@ public class artist_profile extends Activity {
 						public void onClick(View arg0) {
 							Bundle bundle_review_id = new Bundle();
                             bundle_review_id.putStringArrayList("arrray_review_id", news_id); 
+                            bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
                             bundle_review_id.putInt("pos", temp_index);
                             startActivity(new Intent(artist_profile.this, NewsPagerActivity.class).putExtras(bundle_review_id));
 						}

@@ -395,7 +395,7 @@ public class getcoverpicnewsfromcache extends AsyncTask<Object, Object, Object> 
 	String Matinee_Star, Matinee_Star_Id, Matinee_Star_Name,
 			Fresh_Face_Image, Fresh_Face_Id;
 
-	ArrayList<String> newsimage, newstitle, newsdesc, news_id, coverpics,
+	ArrayList<String> newsimage, newstitle, newsdesc, news_id, News_Web_Url, coverpics,
 			covername;
 
 	XMLParser parser;
@@ -408,6 +408,7 @@ public class getcoverpicnewsfromcache extends AsyncTask<Object, Object, Object> 
 		newstitle = new ArrayList<String>();
 		newsdesc = new ArrayList<String>();
 		news_id = new ArrayList<String>();
+		News_Web_Url = new ArrayList<String>();
 
 	}
 
@@ -439,6 +440,7 @@ public class getcoverpicnewsfromcache extends AsyncTask<Object, Object, Object> 
 					newstitle.add(parser.getValue(e, "F_News_Title"));
 					newsdesc.add(parser.getValue(e, "F_News_Description"));
 					news_id.add(parser.getValue(e, "F_News_Id"));
+					News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 				}
 
 			}
@@ -517,6 +519,7 @@ public class getcoverpicnewsfromcache extends AsyncTask<Object, Object, Object> 
 					bundle_review_id.putStringArrayList("arrray_review_id",
 							news_id);
 
+					bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 					bundle_review_id.putInt("pos", temp_index);
 
 					startActivity(new Intent(film_list_details.this,NewsPagerActivity.class)

@@ -2009,7 +2009,7 @@ System.out.println("Movie Photos: "+moviephotos);
  public class getcoverpicnewsfromcache extends AsyncTask<Object, Object, Object> {
 	   XMLParser parser;
 	   Document doc;
-	   ArrayList newsimage, newstitle, newsdesc,news_id;
+	   ArrayList newsimage, newstitle, newsdesc,news_id, News_Web_Url;
 	   @Override
 	   protected void onPreExecute() {
 	    super.onPreExecute();
@@ -2017,6 +2017,7 @@ System.out.println("Movie Photos: "+moviephotos);
 	    newstitle = new ArrayList();
 	    newsdesc =new ArrayList();
 	    news_id=new ArrayList();
+	    News_Web_Url=new ArrayList();
 	   }
 	   
 	   String Matinee_Star,Matinee_Star_Id;
@@ -2036,6 +2037,7 @@ System.out.println("Movie Photos: "+moviephotos);
 	      newstitle.add(parser.getValue(e, "F_News_Title"));
 	      newsdesc.add(parser.getValue(e, "F_News_Description"));
 	      news_id.add(parser.getValue(e, "F_News_Id"));
+	      News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 	     }
 	     
 	     NodeList newsStairs = doc.getElementsByTagName("Matinee_Star");
@@ -2089,6 +2091,7 @@ System.out.println("Movie Photos: "+moviephotos);
 				public void onClick(View arg0) {
 					Bundle bundle_review_id = new Bundle();
 					bundle_review_id.putStringArrayList("arrray_review_id", news_id);
+					bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 					bundle_review_id.putInt("pos", temp_index);
 
 		            startActivity(new Intent(movie_profile.this,NewsPagerActivity.class).putExtras(bundle_review_id));

@@ -1197,7 +1197,7 @@ public class now_showing extends Activity {
 
 		Document doc;
 		XMLParser parser;
-		ArrayList newsimage, newstitle, newsdesc, news_id, coverpics, covername;
+		ArrayList newsimage, newstitle, newsdesc, news_id, News_Web_Url, coverpics, covername;
 		String Matinee_Star, Matinee_Star_Name, Matinee_Star_Id,
 				Fresh_Face_Image, Fresh_Face_Id;
 
@@ -1209,6 +1209,7 @@ public class now_showing extends Activity {
 			newstitle = new ArrayList();
 			newsdesc = new ArrayList();
 			news_id = new ArrayList();
+			News_Web_Url = new ArrayList();
 		}
 
 		@Override
@@ -1234,6 +1235,7 @@ public class now_showing extends Activity {
 						newstitle.add(parser.getValue(e, "F_News_Title"));
 						newsdesc.add(parser.getValue(e, "F_News_Description"));
 						news_id.add(parser.getValue(e, "F_News_Id"));
+						News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 					}
 				}
 
@@ -1297,6 +1299,7 @@ public class now_showing extends Activity {
 						Bundle bundle_review_id = new Bundle();
 						bundle_review_id.putStringArrayList("arrray_review_id",
 								news_id);
+						bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 						bundle_review_id.putInt("pos", temp_index);
 
 						startActivity(new Intent(now_showing.this,

@@ -619,7 +619,7 @@ public class photospage extends Activity {
 		Document doc;
 	       ArrayList coverpics;
 	       ArrayList covername;
-	       ArrayList newsimage,newstitle,newsdesc,news_id;      
+	       ArrayList newsimage,newstitle,newsdesc,news_id,News_Web_Url;      
 	       String Matinee_Star,Matinee_Star_Id,Matinee_Star_Name,Fresh_Face_Id,Fresh_Face_Image;
 		
 	    @Override
@@ -630,6 +630,7 @@ public class photospage extends Activity {
 	      newstitle = new ArrayList();
 	      newsdesc = new ArrayList();
 	      news_id = new ArrayList();
+	      News_Web_Url = new ArrayList();
 	     
 	        
 	         
@@ -658,6 +659,7 @@ public class photospage extends Activity {
 	   				    	newstitle.add(parser.getValue(e, "F_News_Title"));
 	   				    	newsdesc.add(parser.getValue(e, "F_News_Description"));		    	
 	   				    	news_id.add(parser.getValue(e, "F_News_Id"));
+	   				    	News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 	   				    	
 	   				        	    	}
 	   				    	}
@@ -730,6 +732,7 @@ public class photospage extends Activity {
 						Bundle bundle_review_id = new Bundle();
 						bundle_review_id.putStringArrayList("arrray_review_id",
 								news_id);
+						bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 						bundle_review_id.putInt("pos", temp_index);
 						startActivity(new Intent(photospage.this,
 								NewsPagerActivity.class)

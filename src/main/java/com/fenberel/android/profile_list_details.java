@@ -523,7 +523,7 @@ public class profile_list_details extends Activity {
 		ArrayList<String> newsimage;
 		
 		ArrayList<String> newsdesc;
-		ArrayList<String> news_id;
+		ArrayList<String> news_id,News_Web_Url;
 		
 		ArrayList<String> coverpics;
 		ArrayList<String> covername;
@@ -543,6 +543,7 @@ public class profile_list_details extends Activity {
 			newstitle =new ArrayList<String>();
 			newsdesc =new ArrayList<String>();
 			news_id=new ArrayList<String>();			
+			News_Web_Url=new ArrayList<String>();
 		}
 		
 		@Override
@@ -569,6 +570,7 @@ public class profile_list_details extends Activity {
 					newstitle.add(parser.getValue(e, "F_News_Title"));
 					newsdesc.add(parser.getValue(e, "F_News_Description"));
 					news_id.add(parser.getValue(e, "F_News_Id"));
+					News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 
 				}
 				}
@@ -628,6 +630,7 @@ public class profile_list_details extends Activity {
 					{
 						Bundle bundle_review_id=new Bundle();
 						bundle_review_id.putStringArrayList("arrray_review_id",news_id);
+						bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 						bundle_review_id.putInt("pos",temp_index);
 				
 							startActivity(new Intent(profile_list_details.this,NewsPagerActivity.class).putExtras(bundle_review_id));

@@ -664,7 +664,7 @@ public class talkpage extends Activity {
 		String Matinee_Star_Name;
 		Document doc;
 		XMLParser parser;
-		ArrayList newstitle, newsdesc, newsimage, news_id, covername,
+		ArrayList newstitle, newsdesc, newsimage, news_id, News_Web_Url, covername,
 				coverpics;
 
 		@Override
@@ -676,6 +676,7 @@ public class talkpage extends Activity {
 			newstitle = new ArrayList();
 			newsdesc = new ArrayList();
 			news_id = new ArrayList();
+			News_Web_Url = new ArrayList();
 
 		}
 
@@ -708,6 +709,7 @@ public class talkpage extends Activity {
 						newsdesc.add((String) parser.getValue(e,
 								"F_News_Description"));
 						news_id.add((String) parser.getValue(e, "F_News_Id"));
+						News_Web_Url.add((String) parser.getValue(e, "News_Web_Url"));
 
 					}
 
@@ -784,6 +786,7 @@ public class talkpage extends Activity {
 							Bundle bundle_review_id = new Bundle();
 							bundle_review_id.putStringArrayList(
 									"arrray_review_id", (ArrayList) news_id);
+							bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 							bundle_review_id.putInt("pos", temp_index);
 
 							startActivity(new Intent(talkpage.this,

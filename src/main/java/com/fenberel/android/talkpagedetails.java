@@ -48,6 +48,7 @@ public class talkpagedetails extends Activity {
 
     int selectedimg = 0;
     boolean isintent = false;
+    boolean noaction = true;
     Intent gotopage;
     ExpandableHeightGridView grid_view_photos;
     getphotos getphotosobj;
@@ -114,6 +115,13 @@ public class talkpagedetails extends Activity {
 			public void onClosed() {
 				// Navigation waits until the menu has finished closing. The flag is cleared before
 				// startActivity so a later close does not launch the same page again.
+				if (!noaction) {
+					noaction = true;
+					finish();
+					startActivity(new Intent(talkpagedetails.this, MainActivity.class)
+							.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+					MainActivity.pager.setCurrentItem(commonfns.currentitem);
+				}
 				if(isintent == true){
 				if (isintent == true) {
 					isintent = false;
@@ -135,6 +143,7 @@ public class talkpagedetails extends Activity {
         LinearLayout homemenu = (LinearLayout) menu.findViewById(R.id.homemenu);
         homemenu.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				noaction = false;
 				commonfns.currentitem = 0;
 				menu.toggle();
 			}
@@ -164,6 +173,7 @@ public class talkpagedetails extends Activity {
         LinearLayout videosmenu = (LinearLayout) menu.findViewById(R.id.videosmenu);
         videosmenu.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				noaction = false;
 				commonfns.videorefreshchk = true;
 				commonfns.currentitem = 1;
 				menu.toggle();
@@ -180,6 +190,7 @@ public class talkpagedetails extends Activity {
         LinearLayout profilemenu = (LinearLayout) menu.findViewById(R.id.profilemenu);
         profilemenu.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				noaction = false;
 				commonfns.currentitem = 2;
 				menu.toggle();
 			}
@@ -188,6 +199,7 @@ public class talkpagedetails extends Activity {
         LinearLayout filmlistmenu = (LinearLayout) menu.findViewById(R.id.filmlistmenu);
         filmlistmenu.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				noaction = false;
 				commonfns.currentitem = 3;
 				menu.toggle();
 			}
@@ -345,7 +357,7 @@ public class talkpagedetails extends Activity {
 		ArrayList newsimage;
 		ArrayList newstitle;
 		ArrayList newsdesc;
-		ArrayList news_id;
+		ArrayList news_id,News_Web_Url;
 		String Matinee_Star;
 		String Matinee_Star_Id;
 		String Matinee_Star_Name;
@@ -363,6 +375,7 @@ public class talkpagedetails extends Activity {
 			newstitle = new ArrayList();
 			newsdesc = new ArrayList();
 			news_id = new ArrayList();
+			News_Web_Url = new ArrayList();
 		}
 
 		@Override
@@ -382,6 +395,7 @@ public class talkpagedetails extends Activity {
 						newstitle.add(parser.getValue(e, "F_News_Title"));
 						newsdesc.add(parser.getValue(e, "F_News_Description"));
 						news_id.add(parser.getValue(e, "F_News_Id"));
+						News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 					}
 				}
 				NodeList nl11 = doc.getElementsByTagName("Matinee_Star");
@@ -444,6 +458,7 @@ public class talkpagedetails extends Activity {
 							Bundle bundle_review_id = new Bundle();
 							bundle_review_id.putStringArrayList(
 									"arrray_review_id", news_id);
+							bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 							bundle_review_id.putInt("pos",temp_index);
 							startActivity(new Intent(talkpagedetails.this,
 									NewsPagerActivity.class).putExtras(bundle_review_id));

@@ -1212,7 +1212,7 @@ public class user_profile_activity extends Activity {
 	 */
 	public class getcoverpicnewsfromcache extends AsyncTask<Object, Object, Object> {
 		String Fresh_Face_Image, Fresh_Face_Id, Matinee_Star_Id, Matinee_Star, Matinee_Star_Name;
-		ArrayList coverpics, news_id, newsimage, newstitle, newsdesc,covername;
+		ArrayList coverpics, news_id, News_Web_Url, newsimage, newstitle, newsdesc,covername;
 		Document doc;
 		XMLParser parser;
 
@@ -1222,6 +1222,7 @@ public class user_profile_activity extends Activity {
 			newstitle = new ArrayList();
 			newsdesc = new ArrayList();
 			news_id = new ArrayList();
+			News_Web_Url = new ArrayList();
 		}
 
 		protected Object doInBackground(Object... params) {
@@ -1246,6 +1247,7 @@ public class user_profile_activity extends Activity {
 							newstitle.add(parser.getValue(e, "F_News_Title"));
 							newsdesc.add(parser.getValue(e, "F_News_Description"));
 							news_id.add(parser.getValue(e, "F_News_Id"));
+							News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 						}
 
 					}
@@ -1305,6 +1307,7 @@ public class user_profile_activity extends Activity {
 						public void onClick(View arg0) {
 							Bundle bundle_review_id = new Bundle();
 							bundle_review_id.putStringArrayList("arrray_review_id", getcoverpicnewsfromcache.this.news_id);
+							bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 							bundle_review_id.putInt("pos", temp_index);
 							startActivity(new Intent(getApplicationContext(), NewsPagerActivity.class).putExtras(bundle_review_id));
 						}

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.brickred.socialauth.android.SocialAuthAdapter;
@@ -108,6 +111,64 @@ public class NewsTest extends AppTest {
 		LinearLayout menuNews = about.findViewById(R.id.newslinearmenu);
 		waitUntil("about's menu news", () -> menuNews.getChildCount() == 5);
 		assertEquals(WEB + "news/303", share(page(open(about, menuNews.getChildAt(2)), 2))[4]);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void newsOpenedFromTheMenuOfEveryOtherScreenCarriesItsLinkAndCanBeShared() {
+		MainActivity main = start(MainActivity.class, null);
+		waitUntil("the home reply cached", () -> main.getSharedPreferences("metrdata", 0).contains("covernews"));
+		Bundle reader = new Bundle();
+		reader.putStringArrayList("arrray_review_id", new ArrayList<String>(Arrays.asList("601", "602")));
+		Object[][] screens = { { NewsPagerActivity.class, reader }, { NewsmoreActivity.class, null },
+				{ ReviewActivity.class, null }, { ReviewPageViewActivity.class, reader }, { talkpage.class, null },
+				{ talkpagedetails.class, extras("talkid", "401", "title", "t") }, { photospage.class, extras("whose", "actor") },
+				{ movie_profile.class, extras("movieid", "201", "moviename", "The Lantern Keeper") },
+				{ artist_profile.class, extras("artistid", "101", "isphotos", "no") }, { now_showing.class, null },
+				{ profile_list_details.class, extras("selectedcat", "Actors") },
+				{ film_list_details.class, extras("selectedcat", "newdvd") }, { user_profile_activity.class, null },
+				{ NewsOnDvdActivity.class, null } };
+		Activity screen = null;
+		for (Object[] s : screens) {
+			screen = start((Class<Activity>) s[0], (Bundle) s[1]);
+			LinearLayout menuNews = screen.findViewById(R.id.newslinearmenu);
+			waitUntil(s[0] + "'s menu news", () -> menuNews.getChildCount() == 5);
+			menuNews.getChildAt(2).performClick();
+			assertEquals(s[0].toString(), WEB + "news/303", started(screen).getStringArrayListExtra("News_Web_Url").get(2));
+		}
+		LinearLayout menuNews = screen.findViewById(R.id.newslinearmenu);
+		assertEquals(WEB + "news/303", share(page(open(screen, menuNews.getChildAt(2)), 2))[4]);
+	}
+
+	@Test
+	public void bothReadersShowEveryPageAgainAfterFiveSwipesOnAndBack() {
+		NewsmoreActivity news = newsList();
+		swipeFiveOnAndBack(open(news, rows(news).getChildAt(1)), R.id.txt_news_title);
+		ReviewActivity reviews = start(ReviewActivity.class, null);
+		waitUntil("review rows", () -> rows(reviews).getChildCount() >= 25);
+		rows(reviews).getChildAt(1).performClick();
+		swipeFiveOnAndBack(Robolectric.buildActivity(ReviewPageViewActivity.class, started(reviews)).setup().get(),
+				R.id.txt_review_title);
+	}
+
+	/** Swipes the reader five pages on and five back; each page on the way back shows the title it showed before. */
+	private static void swipeFiveOnAndBack(Activity reader, int titleId) {
+		ViewPager pager = reader.findViewById(R.id.viewpager);
+		FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+		int first = pager.getCurrentItem();
+		String[] titles = new String[6];
+		for (int step = 0; step <= 10; step++) {
+			int i = step <= 5 ? step : 10 - step;
+			pager.setCurrentItem(first + i);
+			Fragment page = pages.getItem(first + i);
+			waitUntil("page " + (first + i) + " shown", () -> page.isAdded() && page.getView() != null
+					&& page.getView().getParent() == pager
+					&& ((TextView) page.getView().findViewById(titleId)).getText().length() > 0);
+			String title = ((TextView) page.getView().findViewById(titleId)).getText().toString();
+			if (titles[i] == null)
+				titles[i] = title;
+			assertEquals(titles[i], title);
+		}
 	}
 
 	@Test

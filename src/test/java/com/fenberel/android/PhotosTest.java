@@ -150,6 +150,20 @@ public class PhotosTest extends AppTest {
 	}
 
 	@Test
+	public void talkGalleryMenuBringsTheMainScreenToTheFrontOnTheChosenPage() {
+		start(MainActivity.class, null);
+		int[][] entries = { { R.id.videosmenu, 1 }, { R.id.profilemenu, 2 }, { R.id.filmlistmenu, 3 }, { R.id.homemenu, 0 } };
+		for (int[] entry : entries) {
+			talkpagedetails gallery = start(talkpagedetails.class, extras("talkid", "401", "title", "t"));
+			Intent back = menuEntry(gallery, entry[0]);
+			assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+			assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+			assertTrue(gallery.isFinishing());
+			assertEquals(entry[1], MainActivity.pager.getCurrentItem());
+		}
+	}
+
+	@Test
 	public void withoutNetworkTheTalkAndPhotoScreensShowNothingAndSaySo() {
 		offline();
 		talkpage talks = start(talkpage.class, null);
