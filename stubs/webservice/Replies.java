@@ -425,8 +425,9 @@ final class Replies {
 
     // ---- users and writes ---------------------------------------------------------------------
 
+    /** The request's user: none when user_id is empty (signed out), whatever fb_id it keeps. */
     User user() {
-        return s.user(p("user_id"), p("fb_id"));
+        return p("user_id").isEmpty() ? null : s.user(p("user_id"), p("fb_id"));
     }
 
     void profile() {

@@ -115,6 +115,18 @@ public class UserProfileTest extends AppTest {
 	}
 
 	@Test
+	public void afterLogoutTheRestartedProfileListsNothingOfTheAccount() {
+		signedInAs("9002", "100002");
+		user_profile_activity in = loaded(new Intent());
+		shows(in, "Ember Road");
+		in.login.performClick();
+		quickAction("Logout");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil("logged out", () -> commonfns.FenberelID.isEmpty());
+		assertEquals(List.of(), rows(loaded(started(in))));
+	}
+
+	@Test
 	public void menuReviewsOpensTheReviews() {
 		user_profile_activity screen = start(user_profile_activity.class, null);
 		screen.findViewById(R.id.BtnSlide).performClick();
