@@ -88,7 +88,7 @@ public class now_showing_district extends Activity {
             pd.show();
             District_Id = new ArrayList();
             District_Name= new ArrayList();
-            String lineinmemory = metrdata.getString("District_List", null);
+            String lineinmemory = metrdata.getString("District_List"+Movie_Id, null);
 
             try {
                 parser = new XMLParser();
@@ -157,7 +157,7 @@ public class now_showing_district extends Activity {
                             District_Id.add(parser.getValue(e, "District_Id").toString());
                             District_Name.add(parser.getValue(e, "District_Name").toString());
                         }
-                        metrdata.edit().putString("District_List", xml.toString()).commit();
+                        metrdata.edit().putString("District_List"+Movie_Id, xml.toString()).commit();
                     }
                     placeloaded = true;
                 } catch (Exception e) {

@@ -132,12 +132,25 @@ public class NowShowingTest extends AppTest {
 		assertEquals("34", follow(places, "Mill Lane", now_showing_district_place_theaters.class).getIntent().getStringExtra("Place_Id"));
 	}
 
+	@Test
+	public void aFilmsDistrictsScreenListsItsOwnDistrictsAfterAnotherFilmsWithAsMany() {
+		now_showing_district salt = start(now_showing_district.class, extras("Movie_Id", "202", "Movie_Name", "Salt and Iron"));
+		waitUntil("Salt and Iron's districts", () -> salt.get_palcesobj.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(Arrays.asList("Northgate", "Riverside"), texts(list(salt)));
+		now_showing_district letters = start(now_showing_district.class, extras("Movie_Id", "203", "Movie_Name", "Northbound Letters"));
+		waitUntil("Northbound Letters' districts", () -> letters.get_palcesobj.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(Arrays.asList("Northgate", "Old Harbour"), texts(list(letters)));
+		now_showing_district_place places = follow(letters, "Old Harbour", now_showing_district_place.class);
+		waitUntil("its places", () -> texts(list(places)).equals(Arrays.asList("Harbour Square")));
+	}
+
 	/** The extras, after a cache left by an earlier run that listed the districts and places in another order. */
 	private static Bundle cachedInOtherOrder(String... extras) {
+		String districts = "<r><District><District_Id>23</District_Id><District_Name>Old Harbour</District_Name></District>"
+				+ "<District><District_Id>22</District_Id><District_Name>Riverside</District_Name></District>"
+				+ "<District><District_Id>21</District_Id><District_Name>Northgate</District_Name></District></r>";
 		RuntimeEnvironment.getApplication().getSharedPreferences("metrdata", 0).edit()
-				.putString("District_List", "<r><District><District_Id>23</District_Id><District_Name>Old Harbour</District_Name></District>"
-						+ "<District><District_Id>22</District_Id><District_Name>Riverside</District_Name></District>"
-						+ "<District><District_Id>21</District_Id><District_Name>Northgate</District_Name></District></r>")
+				.putString("District_List", districts).putString("District_List201", districts)
 				.putString("Place_List22", "<r><Place><Place_Id>34</Place_Id><Place_Name>Mill Lane</Place_Name></Place>"
 						+ "<Place><Place_Id>33</Place_Id><Place_Name>Riverside Mall</Place_Name></Place></r>").commit();
 		return extras(extras);
