@@ -78,6 +78,7 @@ public class prof_list_detailsAdapter extends BaseAdapter implements SectionInde
         // recycled, so visibility is set on each bind.
         if (position == 0) {
             this.setSection(holder.header, name);
+            holder.header.setVisibility(View.VISIBLE);
         } else {
             String preName = worldpopulationlist.get(position - 1).getName();
             char preFirstChar = preName.toUpperCase().charAt(0);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class ListsTest extends AppTest {
 
@@ -79,6 +81,20 @@ public class ListsTest extends AppTest {
 		assertEquals(artist_profile.class.getName(), in.getComponent().getClassName());
 		assertEquals("105", in.getStringExtra("artistid"));
 		assertEquals("no", in.getStringExtra("isphotos"));
+	}
+
+	@Test
+	public void theFirstArtistShowsItsLetterHeaderAgainOnARecycledRow() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("metrdata", 0).edit().putString("Actors",
+				"<r><Artist><A_Nm>Arlen Vasko</A_Nm><A_Id>101</A_Id></Artist><Artist><A_Nm>Ayla Brook</A_Nm><A_Id>111</A_Id></Artist></r>")
+				.commit();
+		offline();
+		profile_list_details screen = start(profile_list_details.class, extras("selectedcat", "Actors"));
+		ListView list = shown(screen.findViewById(android.R.id.content), R.id.myListView, 2);
+		ListAdapter rows = list.getAdapter();
+		View recycled = rows.getView(1, null, list);
+		assertEquals(List.of("Ayla Brook"), texts(recycled));
+		assertEquals(List.of("A", "Arlen Vasko"), texts(rows.getView(0, recycled, list)));
 	}
 
 	@Test
