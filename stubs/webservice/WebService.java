@@ -1,6 +1,6 @@
 // A stand-in for the app's web service, for running and testing the app here. It answers the
 // app's envelopes (POST /webservice/ on every host name, http on 127.0.0.1:80 and https on
-// 127.0.0.1:443 for www.filmhub.example) from the data set in data.xml, keeps the users' writes
+// 127.0.0.1:443 for the same host names) from the data set in data.xml, keeps the users' writes
 // in memory, and draws the images its data names (GET /images/<name>.png).
 // Run it alone from the project folder:
 //   java -cp <classes> -Djdk.net.hosts.file=stubs/hosts webservice.WebService
@@ -9,6 +9,7 @@ package webservice;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -45,6 +46,7 @@ public final class WebService {
     private static boolean started;
     private static Store store;
     private static final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private static final Map<String, String> schemes = new ConcurrentHashMap<>();
 
     private WebService() {
     }
@@ -75,7 +77,7 @@ public final class WebService {
         Thread.currentThread().join();
     }
 
-    /** TLS with the key pair of webservice.p12 (www.filmhub.example). */
+    /** TLS with the key pair of webservice.p12 (every host name in stubs/hosts). */
     private static SSLContext tls() throws Exception {
         char[] pass = "webservice".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -97,7 +99,8 @@ public final class WebService {
             String type = "text/xml; charset=UTF-8";
             byte[] body;
             if (method.equals("POST") && path.startsWith("/webservice")) {
-                body = answer(ex.getRequestBody().readAllBytes()).getBytes(StandardCharsets.UTF_8);
+                body = answer(ex.getRequestBody().readAllBytes(), ex instanceof HttpsExchange ? "https" : "http")
+                        .getBytes(StandardCharsets.UTF_8);
             } else if ((method.equals("GET") || method.equals("HEAD")) && m.matches()) {
                 body = images.computeIfAbsent(m.group(1), WebService::png);
                 type = "image/png";
@@ -129,8 +132,13 @@ public final class WebService {
         return out.toByteArray();
     }
 
+    /** The scheme that the last request of each ID came over. */
+    public static String scheme(String id) {
+        return schemes.get(id);
+    }
+
     /** The reply to one envelope, from the children of its Request ("null" and "" mean no value). */
-    static String answer(byte[] envelope) {
+    static String answer(byte[] envelope, String scheme) {
         Map<String, String> q = new HashMap<>();
         X x = new X();
         try {
@@ -146,6 +154,7 @@ public final class WebService {
         } catch (Exception e) {
             return x.v("ErrorMessage", "Bad request").done();
         }
+        schemes.put(q.getOrDefault("ID", ""), scheme);
         synchronized (store) {
             try {
                 new Replies(store, q, x).reply();

@@ -772,7 +772,7 @@ public class MainActivity extends FragmentActivity {
 
 			try {
 				HttpPost httppost = new HttpPost(
-						"http://www.movieportal.example/webservice/");
+						"https://www.movieportal.example/webservice/");
 
 				StringEntity se = new StringEntity(commonfns.getloginxml("1501",
 						commonfns.fb_id, commonfns.mail_id, commonfns.fb_name),

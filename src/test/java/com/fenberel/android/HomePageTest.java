@@ -170,6 +170,7 @@ public class HomePageTest extends AppTest {
 		assertEquals("asha.varma@mail.example", prefs.getString("mail_id", ""));
 		assertFalse(commonfns.FenberelID.isEmpty());
 		assertEquals(commonfns.FenberelID, prefs.getString("FenberelID", ""));
+		assertEquals("https", webservice.WebService.scheme("1501"));
 		waitUntil("profile picture", () -> shadowOf(login.getDrawable()).getCreatedFromResId() != R.drawable.user_prof_icn);
 		assertEquals(Arrays.asList("Logout", "My Profile"), loginMenu());
 		quickAction("My Profile");
