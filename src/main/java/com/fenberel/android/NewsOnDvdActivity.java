@@ -608,6 +608,7 @@ public class NewsOnDvdActivity extends Activity {
 			cd connection = new cd(NewsOnDvdActivity.this);
 			// Check if Internet Connection is Present
 			if (connection.isConnectingToInternet()) {
+				matineeloginobj = new matineelogin();
 				matineeloginobj.execute();
 				Toast.makeText(NewsOnDvdActivity.this, "Logging into CinemaPortal",2000).show();
 			}
@@ -661,7 +662,7 @@ public class NewsOnDvdActivity extends Activity {
 		protected Object doInBackground(Object... params) {
 			try
 			{
-				HttpPost httppost = new HttpPost("http://www.cinemaportal.example/webservice/");
+				HttpPost httppost = new HttpPost("https://www.cinemaportal.example/webservice/");
 
 				StringEntity se;
 

@@ -622,8 +622,10 @@ public class NewsPagerActivity extends FragmentActivity {
              jsondata.edit().putString("first_name", profileMap.getFirstName()).commit();
              jsondata.edit().putString("last_name", profileMap.getLastName()).commit();
              jsondata.edit().putString("prof_img", profileMap.getProfileImageURL()).commit();
-             if(new cd(NewsPagerActivity.this).isConnectingToInternet()==true)
+             if(new cd(NewsPagerActivity.this).isConnectingToInternet()==true) {
+               	 matineeloginobj = new matineelogin();
                	 matineeloginobj.execute();
+             }
 				else
 					Toast.makeText(NewsPagerActivity.this,"No Network, Try Again",2000).show();
 		}
@@ -888,7 +890,7 @@ public class NewsPagerActivity extends FragmentActivity {
         {
                try
                {
-                     HttpPost httppost = new HttpPost("http://www.film-portal.example/webservice/");
+                     HttpPost httppost = new HttpPost("https://www.film-portal.example/webservice/");
                      StringEntity se = new StringEntity(commonfns.getloginxml("1501",commonfns.fb_id,commonfns.mail_id,commonfns.fb_name),"UTF-8");
                      se.setContentType("text/xml");
                      httppost.setHeader("Content-Type","application/soap+xml;charset=UTF-8");

@@ -443,6 +443,7 @@ public class ReviewActivity extends Activity {
 			if (new cd(ReviewActivity.this)
 					.isConnectingToInternet()) {
 
+				matineeloginobj = new matineelogin();
 				matineeloginobj.execute();
 				Toast.makeText(ReviewActivity.this,
 						"Logging into Filmhub",
@@ -1000,7 +1001,7 @@ public class ReviewActivity extends Activity {
 			try {
 
 				HttpPost httppost = new HttpPost(
-						"http://www.filmhub.example/webservice/");
+						"https://www.filmhub.example/webservice/");
 
 				StringEntity se = new StringEntity(commonfns.getloginxml(
 						"1501", commonfns.fb_id, commonfns.mail_id,

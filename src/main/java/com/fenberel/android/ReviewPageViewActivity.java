@@ -569,7 +569,7 @@ public class ReviewPageViewActivity extends FragmentActivity {
 
 			try {
 
-				HttpPost httppost = new HttpPost("http://www.filmportal.example/webservice/");
+				HttpPost httppost = new HttpPost("https://www.filmportal.example/webservice/");
 
 				StringEntity se;
 
@@ -915,9 +915,10 @@ public class ReviewPageViewActivity extends FragmentActivity {
 			jsondata.edit().putString("prof_img", fbProfileData.getProfileImageURL())
 					.commit();
 
-			if (new cd(ReviewPageViewActivity.this).isConnectingToInternet())
+			if (new cd(ReviewPageViewActivity.this).isConnectingToInternet()) {
+				matineeloginobj = new matineelogin();
 				matineeloginobj.execute();
-
+			}
 			else
 				Toast.makeText(ReviewPageViewActivity.this,
 						"no network ,try again", 2000).show();

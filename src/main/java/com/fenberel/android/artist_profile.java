@@ -1052,7 +1052,7 @@ public class artist_profile extends Activity {
 		@Override
 		protected Object doInBackground(Object... params) {
 			try{    
-				org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost("http://www.cinedeck.example/webservice/");
+				org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost("https://www.cinedeck.example/webservice/");
 				StringEntity se = new StringEntity(  commonfns.getloginxml("1501",commonfns.fb_id,commonfns.mail_id,commonfns.fb_name), "UTF-8");
 				se.setContentType("text/xml");
 				httppost.setHeader("Content-Type","application/soap+xml;charset=UTF-8");

@@ -988,7 +988,7 @@ public class now_showing extends Activity {
 		protected Object doInBackground(Object... params) {
 			try {
 				HttpPost httppost = new HttpPost(
-						"http://www.cinema-service.example/webservice/");
+						"https://www.cinema-service.example/webservice/");
 				StringEntity se = new StringEntity(commonfns.getloginxml(
 						"1501", commonfns.fb_id, commonfns.mail_id,
 						commonfns.fb_name), HTTP.UTF_8);

@@ -605,6 +605,7 @@ public class talkpage extends Activity {
 
 			if (new cd(talkpage.this).isConnectingToInternet()) {
 
+				matineeloginobj = new matineelogin();
 				matineeloginobj.execute();
 				Toast.makeText(talkpage.this, "Logging into Filmhub", 2000)
 						.show();
@@ -1078,7 +1079,7 @@ public class talkpage extends Activity {
 			try {
 
 				HttpPost httppost = new HttpPost(
-						"http://www.filmhub.example/webservice/");
+						"https://www.filmhub.example/webservice/");
 				StringEntity se = new StringEntity(commonfns.getloginxml(
 						"1501", commonfns.fb_id, commonfns.mail_id,
 						commonfns.fb_name), "UTF-8");

@@ -1,5 +1,6 @@
 package com.fenberel.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -103,6 +105,24 @@ public abstract class AppTest {
 				.putString("FenberelID", fenberelId).putString("fb_id", fbId).commit();
 		commonfns.FenberelID = fenberelId;
 		commonfns.fb_id = fbId;
+	}
+
+	/**
+	 * Signs in from the screen's avatar over https, then, signed out elsewhere and the screen
+	 * resumed, signs in again on the same screen.
+	 */
+	static void signInTwice(ActivityController<? extends Activity> screen) {
+		for (int round = 0; round < 2; round++) {
+			if (round == 1) {
+				screen.get().getSharedPreferences("fenberel", 0).edit().putString("FenberelID", "").commit();
+				commonfns.FenberelID = "";
+				screen.pause().resume();
+			}
+			screen.get().findViewById(R.id.login).performClick();
+			quickAction("login");
+			waitUntil("signed in", () -> !commonfns.FenberelID.isEmpty());
+			assertEquals("https", webservice.WebService.scheme("1501"));
+		}
 	}
 
 	/** The device has no network. */

@@ -195,6 +195,7 @@ public class ArtistProfileTest extends AppTest {
 			quickAction("login");
 			assertEquals("please wait", toast());
 			waitUntil("signed in", () -> !commonfns.FenberelID.isEmpty());
+			assertEquals("https", webservice.WebService.scheme("1501"));
 			a.findViewById(R.id.login).performClick();
 			quickAction("My Profile");
 			assertEquals(user_profile_activity.class.getName(), started(a).getComponent().getClassName());

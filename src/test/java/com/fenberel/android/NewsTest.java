@@ -18,6 +18,7 @@ import java.util.Arrays;
 import org.brickred.socialauth.android.SocialAuthAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,20 +173,25 @@ public class NewsTest extends AppTest {
 	}
 
 	@Test
-	public void readerMenuOpensReviewsAndLoginQuickActionSignsInAndOpensTheProfile() {
+	public void readerMenuOpensReviewsAndLoginQuickActionSignsInTwiceAndOpensTheProfile() {
 		NewsmoreActivity list = newsList();
-		NewsPagerActivity reader = open(list, rows(list).getChildAt(0));
+		rows(list).getChildAt(0).performClick();
+		ActivityController<NewsPagerActivity> screen = Robolectric.buildActivity(NewsPagerActivity.class, started(list)).setup();
+		NewsPagerActivity reader = screen.get();
 		assertEquals(ReviewActivity.class.getName(), started(reader, () -> {
 			reader.findViewById(R.id.BtnSlide).performClick();
 			reader.findViewById(R.id.reviewbtn_sldng).performClick();
 		}));
-		reader.findViewById(R.id.login).performClick();
-		quickAction("login");
-		waitUntil("signed in", () -> !commonfns.FenberelID.isEmpty());
+		signInTwice(screen);
 		assertEquals(user_profile_activity.class.getName(), started(reader, () -> {
 			reader.findViewById(R.id.login).performClick();
 			quickAction("My Profile");
 		}));
+	}
+
+	@Test
+	public void newOnDvdSignsInTwice() {
+		signInTwice(Robolectric.buildActivity(NewsOnDvdActivity.class).setup());
 	}
 
 	@Test

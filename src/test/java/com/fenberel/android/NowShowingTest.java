@@ -110,6 +110,7 @@ public class NowShowingTest extends AppTest {
 		assertEquals(Arrays.asList("login"), texts(shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()));
 		quickAction("login");
 		waitUntil("logged in", () -> screen.matineeloginobj.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals("https", webservice.WebService.scheme("1501"));
 		screen.login.performClick();
 		assertEquals(Arrays.asList("logout", "My Profile"), texts(shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()));
 		quickAction("My Profile");

@@ -43,6 +43,11 @@ public class PhotosTest extends AppTest {
 	}
 
 	@Test
+	public void talkListSignsInTwice() {
+		signInTwice(Robolectric.buildActivity(talkpage.class).setup());
+	}
+
+	@Test
 	public void talkGalleryOpensAPhotoFullScreenThatSwipesToTheNext() {
 		talkpagedetails gallery = start(talkpagedetails.class,
 				extras("talkid", "403", "title", "Behind the scenes of Salt and Iron"));

@@ -20,6 +20,7 @@ import java.util.List;
 import org.brickred.socialauth.android.SocialAuthAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +138,13 @@ public class ReviewsTest extends AppTest {
 	}
 
 	@Test
+	public void readerSignsInTwice() {
+		ReviewActivity list = reviewList();
+		rows(list).getChildAt(1).performClick();
+		signInTwice(Robolectric.buildActivity(ReviewPageViewActivity.class, started(list)).setup());
+	}
+
+	@Test
 	public void shareSignsInFirstThenPostsTheReviewShown() {
 		commonfns.news_selected_position = 0;
 		View shown = page(open(homeReviews().getChildAt(0)), 1);
@@ -162,15 +170,15 @@ public class ReviewsTest extends AppTest {
 	}
 
 	@Test
-	public void reviewListMenuOpensNewsAndLoginQuickActionSignsInAndOpensTheProfile() {
-		ReviewActivity list = reviewList();
+	public void reviewListMenuOpensNewsAndLoginQuickActionSignsInTwiceAndOpensTheProfile() {
+		ActivityController<ReviewActivity> screen = Robolectric.buildActivity(ReviewActivity.class).setup();
+		ReviewActivity list = screen.get();
+		waitUntil("review rows", () -> rows(list).getChildCount() >= 25);
 		assertEquals(NewsmoreActivity.class.getName(), started(list, () -> {
 			list.findViewById(R.id.BtnSlide).performClick();
 			list.findViewById(R.id.newsbtn_sldng).performClick();
 		}));
-		list.findViewById(R.id.login).performClick();
-		quickAction("login");
-		waitUntil("signed in", () -> !commonfns.FenberelID.isEmpty());
+		signInTwice(screen);
 		assertEquals(user_profile_activity.class.getName(), started(list, () -> {
 			list.findViewById(R.id.login).performClick();
 			quickAction("My Profile");
