@@ -562,7 +562,8 @@ public class MainActivity extends FragmentActivity {
 
 		@Override
 		public void onError(SocialAuthError e) {
-
+			mDialog.dismiss();
+			Toast.makeText(MainActivity.this, "Error: please try later", 2000).show();
 		}
 	}
 

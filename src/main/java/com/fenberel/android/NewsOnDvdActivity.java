@@ -619,8 +619,8 @@ public class NewsOnDvdActivity extends Activity {
 
 		@Override
 		public void onError(SocialAuthError e) {
-
-
+			mDialog.dismiss();
+			Toast.makeText(NewsOnDvdActivity.this, "Error: please try later", 2000).show();
 		}
 
 	}

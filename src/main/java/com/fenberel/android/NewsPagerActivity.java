@@ -632,7 +632,8 @@ public class NewsPagerActivity extends FragmentActivity {
 
 		@Override
 		public void onError(SocialAuthError arg0) {
-
+			mDialog.dismiss();
+			Toast.makeText(NewsPagerActivity.this, "Error: please try later", 2000).show();
 		}
 	}
 

@@ -459,7 +459,8 @@ public class ReviewActivity extends Activity {
 
 		@Override
 		public void onError(SocialAuthError e) {
-
+			mDialog.dismiss();
+			Toast.makeText(ReviewActivity.this, "Error: please try later", 2000).show();
 		}
 	}
 

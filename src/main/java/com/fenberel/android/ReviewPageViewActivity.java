@@ -927,7 +927,8 @@ public class ReviewPageViewActivity extends FragmentActivity {
 
 		@Override
 		public void onError(SocialAuthError arg0) {
-			
+			mDialog.dismiss();
+			Toast.makeText(ReviewPageViewActivity.this, "Error: please try later", 2000).show();
 		}
 
 	}

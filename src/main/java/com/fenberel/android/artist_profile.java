@@ -521,6 +521,8 @@ public class artist_profile extends Activity {
 
 		@Override
 		public void onError(SocialAuthError e) {
+			mDialog.dismiss();
+			Toast.makeText(artist_profile.this, "Error: please try later", 2000).show();
 		} 
 	}
 	private final class ResponseListener implements DialogListener {

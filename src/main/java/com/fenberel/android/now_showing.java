@@ -969,7 +969,8 @@ public class now_showing extends Activity {
 
 		@Override
 		public void onError(SocialAuthError error) {
-
+			mDialog.dismiss();
+			Toast.makeText(now_showing.this, "Error: please try later", 2000).show();
 		}
 	}
 

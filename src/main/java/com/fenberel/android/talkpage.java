@@ -619,7 +619,8 @@ public class talkpage extends Activity {
 
 		@Override
 		public void onError(SocialAuthError e) {
-
+			mDialog.dismiss();
+			Toast.makeText(talkpage.this, "Error: please try later", 2000).show();
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,9 +18,14 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
+import org.brickred.socialauth.Profile;
+import org.brickred.socialauth.android.SocialAuthAdapter;
+import org.brickred.socialauth.android.SocialAuthError;
+import org.brickred.socialauth.android.SocialAuthListener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class NowShowingTest extends AppTest {
 
@@ -115,6 +121,27 @@ public class NowShowingTest extends AppTest {
 		assertEquals(Arrays.asList("logout", "My Profile"), texts(shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()));
 		quickAction("My Profile");
 		assertEquals(user_profile_activity.class.getName(), started(screen).getComponent().getClassName());
+	}
+
+	@Test
+	public void aProfileTheSignInCannotFetchClosesTheLoadingDialogAndSaysSo() {
+		now_showing screen = start(now_showing.class, null);
+		SocialAuthAdapter signIn = screen.adapter;
+		screen.adapter = new SocialAuthAdapter(null) {
+			@Override
+			public void authorize(Context context, Provider provider) {
+				signIn.authorize(context, provider);
+			}
+
+			@Override
+			public void getUserProfileAsync(SocialAuthListener<Profile> listener) {
+				listener.onError(new SocialAuthError("no profile", null));
+			}
+		};
+		screen.login.performClick();
+		quickAction("login");
+		waitUntil("the error told", () -> "Error: please try later".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
