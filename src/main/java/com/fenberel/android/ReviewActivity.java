@@ -873,6 +873,7 @@ public class ReviewActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
 
 			return null;
@@ -950,7 +951,10 @@ public class ReviewActivity extends Activity {
 					}
 					findViewById(R.id.progress_reviewtitle).setVisibility(
 							View.INVISIBLE);
-					int_review_current_page_no = int_review_current_page_no + 1;
+					if (result == null)
+						int_review_current_page_no = int_review_current_page_no + 1;
+					else
+						Toast.makeText(ReviewActivity.this, "No Network ,try again", 2000).show();
 					if (int_review_current_page_no <= int_review_total_page_no) {
 						findViewById(R.id.progress_review_loadmore)
 								.setVisibility(View.GONE);

@@ -947,7 +947,9 @@ public class artist_profile extends Activity {
 		@Override    
 		protected void onPostExecute(Object result) {   
 			super.onPostExecute(result);
-			if(next.equals("1")){
+			if(next == null){
+				Toast.makeText(artist_profile.this, "No Network", 2000).show();
+			}else if(next.equals("1")){
 				LoadMore.setVisibility(View.GONE);
 			}else{
 				LoadMore.setVisibility(View.VISIBLE);

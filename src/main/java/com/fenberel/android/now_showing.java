@@ -480,6 +480,7 @@ public class now_showing extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					return e;
 				}
 
 			}
@@ -499,7 +500,9 @@ public class now_showing extends Activity {
 				if (connected == true) {
 
 					try {
-						if (catsize != arraylist.size()) {
+						if (result != null) {
+							Toast.makeText(now_showing.this, "No Network ,try again", 2000).show();
+						} else if (catsize != arraylist.size()) {
 							final nw_showing_movies_Adapter adapter = new nw_showing_movies_Adapter(
 									now_showing.this, arraylist);
 							lv1.setAdapter(adapter);

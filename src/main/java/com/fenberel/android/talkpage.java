@@ -954,6 +954,7 @@ public class talkpage extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
 
 			return null;
@@ -1027,7 +1028,10 @@ public class talkpage extends Activity {
 
 					findViewById(R.id.progress_reviewtitle).setVisibility(
 							LinearLayout.GONE);
-					int_review_current_page_no++;
+					if (result == null)
+						int_review_current_page_no++;
+					else
+						Toast.makeText(talkpage.this, "No Network ,Try Again", 2000).show();
 
 					if (int_review_current_page_no <= int_review_total_page_no) {
 
