@@ -443,6 +443,7 @@ public class ReviewActivity extends Activity {
 			if (new cd(ReviewActivity.this)
 					.isConnectingToInternet()) {
 
+				matineeloginobj = new matineelogin();
 				matineeloginobj.execute();
 				Toast.makeText(ReviewActivity.this,
 						"Logging into Filmhub",
@@ -458,7 +459,8 @@ public class ReviewActivity extends Activity {
 
 		@Override
 		public void onError(SocialAuthError e) {
-
+			mDialog.dismiss();
+			Toast.makeText(ReviewActivity.this, "Error: please try later", 2000).show();
 		}
 	}
 
@@ -871,6 +873,7 @@ public class ReviewActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
 
 			return null;
@@ -948,7 +951,10 @@ public class ReviewActivity extends Activity {
 					}
 					findViewById(R.id.progress_reviewtitle).setVisibility(
 							View.INVISIBLE);
-					int_review_current_page_no = int_review_current_page_no + 1;
+					if (result == null)
+						int_review_current_page_no = int_review_current_page_no + 1;
+					else
+						Toast.makeText(ReviewActivity.this, "No Network ,try again", 2000).show();
 					if (int_review_current_page_no <= int_review_total_page_no) {
 						findViewById(R.id.progress_review_loadmore)
 								.setVisibility(View.GONE);
@@ -1000,7 +1006,7 @@ public class ReviewActivity extends Activity {
 			try {
 
 				HttpPost httppost = new HttpPost(
-						"http://www.filmhub.example/webservice/");
+						"https://www.filmhub.example/webservice/");
 
 				StringEntity se = new StringEntity(commonfns.getloginxml(
 						"1501", commonfns.fb_id, commonfns.mail_id,

@@ -521,6 +521,8 @@ public class artist_profile extends Activity {
 
 		@Override
 		public void onError(SocialAuthError e) {
+			mDialog.dismiss();
+			Toast.makeText(artist_profile.this, "Error: please try later", 2000).show();
 		} 
 	}
 	private final class ResponseListener implements DialogListener {
@@ -945,7 +947,9 @@ public class artist_profile extends Activity {
 		@Override    
 		protected void onPostExecute(Object result) {   
 			super.onPostExecute(result);
-			if(next.equals("1")){
+			if(next == null){
+				Toast.makeText(artist_profile.this, "No Network", 2000).show();
+			}else if(next.equals("1")){
 				LoadMore.setVisibility(View.GONE);
 			}else{
 				LoadMore.setVisibility(View.VISIBLE);
@@ -1052,7 +1056,7 @@ public class artist_profile extends Activity {
 		@Override
 		protected Object doInBackground(Object... params) {
 			try{    
-				org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost("http://www.cinedeck.example/webservice/");
+				org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost("https://www.cinedeck.example/webservice/");
 				StringEntity se = new StringEntity(  commonfns.getloginxml("1501",commonfns.fb_id,commonfns.mail_id,commonfns.fb_name), "UTF-8");
 				se.setContentType("text/xml");
 				httppost.setHeader("Content-Type","application/soap+xml;charset=UTF-8");

@@ -480,6 +480,7 @@ public class now_showing extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					return e;
 				}
 
 			}
@@ -499,7 +500,9 @@ public class now_showing extends Activity {
 				if (connected == true) {
 
 					try {
-						if (catsize != arraylist.size()) {
+						if (result != null) {
+							Toast.makeText(now_showing.this, "No Network ,try again", 2000).show();
+						} else if (catsize != arraylist.size()) {
 							final nw_showing_movies_Adapter adapter = new nw_showing_movies_Adapter(
 									now_showing.this, arraylist);
 							lv1.setAdapter(adapter);
@@ -969,7 +972,8 @@ public class now_showing extends Activity {
 
 		@Override
 		public void onError(SocialAuthError error) {
-
+			mDialog.dismiss();
+			Toast.makeText(now_showing.this, "Error: please try later", 2000).show();
 		}
 	}
 
@@ -988,7 +992,7 @@ public class now_showing extends Activity {
 		protected Object doInBackground(Object... params) {
 			try {
 				HttpPost httppost = new HttpPost(
-						"http://www.cinema-service.example/webservice/");
+						"https://www.cinema-service.example/webservice/");
 				StringEntity se = new StringEntity(commonfns.getloginxml(
 						"1501", commonfns.fb_id, commonfns.mail_id,
 						commonfns.fb_name), HTTP.UTF_8);

@@ -605,6 +605,7 @@ public class talkpage extends Activity {
 
 			if (new cd(talkpage.this).isConnectingToInternet()) {
 
+				matineeloginobj = new matineelogin();
 				matineeloginobj.execute();
 				Toast.makeText(talkpage.this, "Logging into Filmhub", 2000)
 						.show();
@@ -618,7 +619,8 @@ public class talkpage extends Activity {
 
 		@Override
 		public void onError(SocialAuthError e) {
-
+			mDialog.dismiss();
+			Toast.makeText(talkpage.this, "Error: please try later", 2000).show();
 		}
 	}
 
@@ -952,6 +954,7 @@ public class talkpage extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
 
 			return null;
@@ -1025,7 +1028,10 @@ public class talkpage extends Activity {
 
 					findViewById(R.id.progress_reviewtitle).setVisibility(
 							LinearLayout.GONE);
-					int_review_current_page_no++;
+					if (result == null)
+						int_review_current_page_no++;
+					else
+						Toast.makeText(talkpage.this, "No Network ,Try Again", 2000).show();
 
 					if (int_review_current_page_no <= int_review_total_page_no) {
 
@@ -1078,7 +1084,7 @@ public class talkpage extends Activity {
 			try {
 
 				HttpPost httppost = new HttpPost(
-						"http://www.filmhub.example/webservice/");
+						"https://www.filmhub.example/webservice/");
 				StringEntity se = new StringEntity(commonfns.getloginxml(
 						"1501", commonfns.fb_id, commonfns.mail_id,
 						commonfns.fb_name), "UTF-8");
