@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 public class splashscreen extends Activity {
+	Handler h;
 	
 
 	@Override
@@ -13,9 +14,9 @@ public class splashscreen extends Activity {
     {
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.splashpage);
-        Handler h = new Handler();
+        h = new Handler();
         
-        // Runs on the main thread after 3000 ms.
+        // Runs on the main thread after 3000 ms, unless the splash is destroyed before.
         h.postDelayed(new Runnable() {
  			
  			@Override
@@ -53,6 +54,7 @@ public class splashscreen extends Activity {
     public void onDestroy() 
     {
         super.onDestroy();
+        h.removeCallbacksAndMessages(null);
        
     }
 

@@ -2,6 +2,7 @@ package com.fenberel.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
 
@@ -31,5 +33,14 @@ public class StartTest extends AppTest {
 		main.findViewById(R.id.BtnSlide).performClick();
 		main.findViewById(R.id.newsbtn_sldng).performClick();
 		assertEquals(NewsmoreActivity.class.getName(), started(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() {
+		ActivityController<splashscreen> splash = Robolectric.buildActivity(splashscreen.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(started(splash.get()));
 	}
 }
