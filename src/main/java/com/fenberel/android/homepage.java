@@ -96,6 +96,11 @@ public class homepage extends Fragment {
 	@Override
 	public void onDestroyView(){
 		super.onDestroyView();
+		// the banner's scroll loop goes with its view; the next view's cache load starts a new one
+		if(handler!=null){
+			handler.removeCallbacks(runnable);
+		}
+		coverautoscroll=true;
 		if(talktaskobj!=null){
 			if(talktaskobj.getStatus()!=AsyncTask.Status.FINISHED){
 				talktaskobj.cancel(true);
@@ -1203,6 +1208,9 @@ public class homepage extends Fragment {
 					
 					coverautoscroll=false;
 
+					if(handler!=null){
+						handler.removeCallbacks(runnable);
+					}
 					handler=new Handler();
 					runnable = new Runnable() 
 					{

@@ -30,18 +30,22 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomePageTest extends AppTest {
 
+	private ActivityController<MainActivity> screen;
 	private MainActivity main;
 	private View home;
 
 	private void startHome() {
-		main = start(MainActivity.class, null);
+		screen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = screen.get();
 		for (Fragment f : main.getSupportFragmentManager().getFragments())
 			if (f instanceof homepage)
 				home = ((homepage) f).root;
@@ -221,6 +225,15 @@ public class HomePageTest extends AppTest {
 		((CirclePageIndicator) home.findViewById(R.id.indicator)).setCurrentItem(3);
 		assertEquals(3, banners.getCurrentItem());
 		bannerTaps(banners);
+	}
+
+	@Test
+	public void bannersStopWithTheirScreen() {
+		startHome();
+		ViewPager banners = (ViewPager) home.findViewById(R.id.view_pager);
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(0, banners.getCurrentItem());
 	}
 
 	private void bannerTaps(ViewPager banners) {
