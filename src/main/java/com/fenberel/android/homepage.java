@@ -520,6 +520,7 @@ public class homepage extends Fragment {
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				return e;
 			}
 			return null;
 		}
@@ -528,7 +529,11 @@ public class homepage extends Fragment {
 			super.onPostExecute(result);
 			if(!isCancelled()){
 				try{
-					movieschk=true;
+					// a failed download leaves the tab to load again on the next tap
+					movieschk=result==null;
+					if(result!=null){
+						Toast.makeText(getActivity(), "No Network", 2000).show();
+					}
 					loadingshowbottom.setVisibility(View.INVISIBLE);
 					LinearLayout newondvdlinear=(LinearLayout) root.findViewById(R.id.newondvdlinear);
 					newondvdlinear.removeAllViews();
