@@ -56,8 +56,9 @@ public class videospage extends Fragment {
 	boolean videoloadcheck = true;
 	String scrolltxt;
 	/**
-	 * Per-list flags, set once that list's rows are built; after that its button only switches
-	 * panels. freshchk instead marks that cached fresh rows are on screen.
+	 * Per-list flags, set when that list's download starts; after that its button only switches
+	 * panels, until a failed download clears the flag again. freshchk instead marks that cached
+	 * fresh rows are on screen.
 	 */
 	Boolean trailerschk = false, songschk = false, newschk = false,
 			mostviewedchk = false, interviewschk = false, freshchk = false;
@@ -277,12 +278,12 @@ public class videospage extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				// interviewschk is set only in the task's onPostExecute, after the rows are built.
-				// Until then each click starts another download. Once it is set, clicks only
-				// switch panels. An empty or unparsable response also sets it, because the loop
-				// simply adds no rows.
+				// interviewschk is set when the download starts, so further clicks only switch
+				// panels. A download that fails clears it again, so the next click retries; an
+				// empty response keeps it, because the loop simply adds no rows.
 				if (!interviewschk) {
 					if (new cd(getActivity()).isConnectingToInternet()) {
+						interviewschk = true;
 						Video_interviewsobj = new Video_interviews();
 						Video_interviewsobj.execute();
 					} else {
@@ -312,10 +313,11 @@ public class videospage extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				// Same rule as the interviews button: one download until mostviewedchk is set,
+				// Same rule as the interviews button: one download at a time with mostviewedchk,
 				// then panel switching only.
 				if (!mostviewedchk) {
 					if (new cd(getActivity()).isConnectingToInternet()) {
+						mostviewedchk = true;
 						Video_most_viewedobj = new Video_most_viewed();
 						Video_most_viewedobj.execute();
 					} else {
@@ -346,6 +348,7 @@ public class videospage extends Fragment {
 				// Same rule with newschk.
 				if (!newschk) {
 					if (new cd(getActivity()).isConnectingToInternet()) {
+						newschk = true;
 						Video_news_Listobj = new Video_news_List();
 						Video_news_Listobj.execute();
 					} else {
@@ -377,6 +380,7 @@ public class videospage extends Fragment {
 				// After the load chain has reached that point, this click only switches panels.
 				if (!trailerschk) {
 					if (new cd(getActivity()).isConnectingToInternet()) {
+						trailerschk = true;
 						trailerndpromosobj = new trailerndpromos();
 						trailerndpromosobj.execute();
 					} else {
@@ -407,6 +411,7 @@ public class videospage extends Fragment {
 				// Same rule with songschk.
 				if (!songschk) {
 					if (new cd(getActivity()).isConnectingToInternet()) {
+						songschk = true;
 						Video_Songs_Listobj = new Video_Songs_List();
 						Video_Songs_Listobj.execute();
 					} else {
@@ -493,7 +498,7 @@ public class videospage extends Fragment {
 			try {
 				// Falls back to a single space when nothing is cached. Any exception from parsing
 				// it is caught, and the lists stay empty. The value is kept in the field for the
-				// length check in freshvideos.
+				// comparison in freshvideos.
 				freshvideo = metrdata.getString("freshvideo", " ");
 				parser = new XMLParser();
 				doc = parser.getDomElement(freshvideo.toString());
@@ -595,7 +600,7 @@ public class videospage extends Fragment {
 			try {
 				if (new cd(getActivity()).isConnectingToInternet()) {
 					// freshvideosobj is the instance from onCreateView. It runs after this task,
-					// so freshvideo is already set for its length comparison.
+					// so freshvideo is already set for its comparison.
 					freshvideosobj.execute();
 				}
 
@@ -612,8 +617,8 @@ public class videospage extends Fragment {
 	}
 
 	/**
-	 * Downloads the Fresh_Video list. When its length differs from the cached copy, the list is
-	 * stored and its rows replace the cached rows.
+	 * Downloads the Fresh_Video list. When it differs from the cached copy, the list is stored
+	 * and its rows replace the cached rows.
 	 */
 	public class freshvideos extends AsyncTask<Object, Object, Object> {
 
@@ -671,7 +676,7 @@ public class videospage extends Fragment {
 				String line = "";
 				while ((line = r.readLine()) != null) {
 					// readLine drops line breaks, so the lines "<a>" and "</a>" become "<a></a>",
-					// length 7. The cached copy is stored from the same builder, so lengths are
+					// length 7. The cached copy is stored from the same builder, so both are
 					// compared on the same basis.
 					xml.append(line);
 					// Cancellation is checked once per line; a read already in progress is not cut
@@ -682,10 +687,9 @@ public class videospage extends Fragment {
 				}
 
 				// only refresh when the response differs from the cached copy
-				if (freshvideo.length() != xml.length()) {
-					// Only lengths are compared. An equal-length response is neither stored nor
-					// parsed, so the lists stay empty and onPostExecute adds no rows next to the
-					// cached ones.
+				if (!freshvideo.equals(xml.toString())) {
+					// An unchanged response is neither stored nor parsed, so the lists stay empty
+					// and onPostExecute adds no rows next to the cached ones.
 					metrdata.edit().putString("freshvideo", xml.toString())
 							.commit();
 
@@ -794,7 +798,7 @@ public class videospage extends Fragment {
 
 	/**
 	 * Downloads the TrailersPromos_Video list. It is started by trailerndpromos_cache and by the
-	 * Trailers button, and stores the response under "trailerndpromo" when the length differs.
+	 * Trailers button, and stores the response under "trailerndpromo" when it differs.
 	 */
 	public class trailerndpromos extends AsyncTask<Object, Object, Object> {
 
@@ -850,10 +854,9 @@ public class videospage extends Fragment {
 				doc = parser.getDomElement(xml.toString());
 				
 				// trailerndpromo is set only by trailerndpromos_cache. If the Trailers button runs
-				// this task before that, the null string makes this check throw, the catch returns
-				// null and no rows are added. Here the response is parsed before the check, not
-				// after it.
-				if (trailerndpromo.length() != xml.length()) {
+				// this task before that, it is null and the response counts as changed. Here the
+				// response is parsed before the check, not after it.
+				if (!xml.toString().equals(trailerndpromo)) {
 					metrdata.edit().putString("trailerndpromo", xml.toString())
 							.commit();
 					NodeList nl = doc
@@ -889,9 +892,8 @@ public class videospage extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
-
-			return null;
 		}
 
 		@Override
@@ -965,9 +967,12 @@ public class videospage extends Fragment {
 
 						trailerlinear.addView(rowView);
 					}
-					// Set only when the rows were built without an exception; an empty list still
-					// counts.
-					trailerschk = true;
+					// Kept only when the rows were built without an exception; an empty list still
+					// counts. A failed download clears it, so the Trailers button tries again.
+					trailerschk = result == null;
+					if (result != null) {
+						Toast.makeText(getActivity(), "No Network", 2000).show();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1114,7 +1119,7 @@ public class videospage extends Fragment {
 				if (new cd(getActivity()).isConnectingToInternet()) {
 					// Set before the refresh finishes, so a click on the Trailers button in the
 					// meantime does not start a second download. trailerndpromos sets it again
-					// once its rows are built.
+					// once its rows are built, or clears it when the download fails.
 					trailerschk = true;
 					new trailerndpromos().execute();
 				}
@@ -1239,15 +1244,20 @@ public class videospage extends Fragment {
 			}
 
 
-			if (new cd(getActivity()).isConnectingToInternet()) {
-				
-				// This is the instance created in onCreateView. The rest of the chain starts from
-				// its onPostExecute, so when there is no connection here the fresh and trailer
-				// lists are not loaded at all.
-				tdysmatinidedctdvideoobj.execute();
-			}
-			else {
-				Toast.makeText(getActivity(), "No Network", 2000).show();
+			try {
+				if (new cd(getActivity()).isConnectingToInternet()) {
+					
+					// This is the instance created in onCreateView. The rest of the chain starts from
+					// its onPostExecute, so when there is no connection here the fresh and trailer
+					// lists are not loaded at all.
+					tdysmatinidedctdvideoobj.execute();
+				}
+				else {
+					Toast.makeText(getActivity(), "No Network", 2000).show();
+				}
+			} catch (Exception e) {
+				// the user left the page before this task ended: nothing to show
+				e.printStackTrace();
 			}
 
 		}
@@ -1255,7 +1265,7 @@ public class videospage extends Fragment {
 	}
 
 	/**
-	 * Downloads the data behind the dedicated video image and caches it when its length differs.
+	 * Downloads the data behind the dedicated video image and caches it when it differs.
 	 * Its onPostExecute continues the chain with freshvideos_cache.
 	 */
 	public class tdysmatinidedctdvideo extends AsyncTask<Object, Object, Object> {
@@ -1302,10 +1312,9 @@ public class videospage extends Fragment {
 				}
 
 				// matinidedctdvideo was read by tdysmatinidedctdvideo_fromcache, which starts this
-				// task. Only lengths are compared. A response of the same length as the cached
-				// copy is neither stored nor parsed, so the fields keep their initial values and
-				// the cached image stays on screen.
-				if (matinidedctdvideo.length() != xml.length()) {
+				// task. A response equal to the cached copy is neither stored nor parsed, so the
+				// fields keep their initial values and the cached image stays on screen.
+				if (!matinidedctdvideo.equals(xml.toString())) {
 
 					metrdata.edit()
 							.putString("matinidedctdvideo", xml.toString())
@@ -1488,9 +1497,8 @@ public class videospage extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
-
-			return null;
 		}
 
 		@Override
@@ -1554,9 +1562,12 @@ public class videospage extends Fragment {
 
 						videosongslinear.addView(rowView);
 					}
-					// Set even when the response gave no rows, since the loop then adds nothing
-					// and does not throw.
-					songschk = true;
+					// Kept even when the response gave no rows, since the loop then adds nothing
+					// and does not throw. A failed download clears it, so the button tries again.
+					songschk = result == null;
+					if (result != null) {
+						Toast.makeText(getActivity(), "No Network", 2000).show();
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1651,9 +1662,8 @@ public class videospage extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
-
-			return null;
 		}
 
 		@Override
@@ -1724,7 +1734,10 @@ public class videospage extends Fragment {
 						video_newslinear.addView(rowView);
 					}
 					// Set even for an empty list, as with songschk.
-					newschk = true;
+					newschk = result == null;
+					if (result != null) {
+						Toast.makeText(getActivity(), "No Network", 2000).show();
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1820,9 +1833,8 @@ public class videospage extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
-
-			return null;
 		}
 
 		@Override
@@ -1894,7 +1906,10 @@ public class videospage extends Fragment {
 						mostviewedlinear.addView(rowView);
 					}
 					// Set even for an empty list.
-					mostviewedchk = true;
+					mostviewedchk = result == null;
+					if (result != null) {
+						Toast.makeText(getActivity(), "No Network", 2000).show();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1988,9 +2003,8 @@ public class videospage extends Fragment {
 				return null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
-
-			return null;
 		}
 
 		@Override
@@ -2068,7 +2082,10 @@ public class videospage extends Fragment {
 						interviewslinear.addView(rowView);
 					}
 					// Set even for an empty list.
-					interviewschk = true;
+					interviewschk = result == null;
+					if (result != null) {
+						Toast.makeText(getActivity(), "No Network", 2000).show();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

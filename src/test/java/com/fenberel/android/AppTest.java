@@ -15,6 +15,12 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -35,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public abstract class AppTest {
 
+	private static final ProxySelector DIRECT = ProxySelector.getDefault();
+
 	@BeforeClass
 	public static void startWebService() {
 		webservice.WebService.start();
@@ -49,6 +57,7 @@ public abstract class AppTest {
 		commonfns.adapter = null;
 		commonfns.currentitem = 0;
 		MainActivity.active = false;
+		serviceReachable(true);
 	}
 
 	/** Lets the app's background tasks, and what they hand back, finish before the next test. */
@@ -110,6 +119,20 @@ public abstract class AppTest {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
+	}
+
+	/** The device keeps its network, but with false every connection to the service fails. */
+	static void serviceReachable(boolean reachable) {
+		ProxySelector.setDefault(reachable ? DIRECT : new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return List.of(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.1", 9)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 	}
 
 	/** Taps the item with this title in the quick action popup shown last. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,11 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +142,36 @@ public class VideosTest extends AppTest {
 		assertEquals(1, MainActivity.pager.getCurrentItem());
 		menu(again, R.id.homemenu);
 		loaded(again);
+	}
+
+	@Test
+	public void aListLoadsOnceForTwoQuickTapsAndAgainAfterAFailedLoad() {
+		View page = loaded(start(MainActivity.class, null));
+		View songsTab = page.findViewById(R.id.Songsbtn);
+		ViewGroup songs = list(page, R.id.videosongslinear);
+		serviceReachable(false);
+		songsTab.performClick();
+		appTasksDone();
+		assertEquals("No Network", toast());
+		assertEquals(0, songs.getChildCount());
+		serviceReachable(true);
+		songsTab.performClick();
+		songsTab.performClick();
+		appTasksDone();
+		assertTrue(songs.getChildCount() > 0);
+		assertEquals(distinctRows(songs), songs.getChildCount());
+	}
+
+	@Test
+	public void leavingWhileTheVideosPageReadsItsCacheEndsQuietly() throws InterruptedException {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		appTasksDone();
+		videosPage(screen.get());
+		CountDownLatch read = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(read::countDown);
+		read.await();
+		screen.pause().stop().destroy();
+		appTasksDone();
 	}
 
 	@Test
