@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -156,10 +157,10 @@ public class loadmorephotos extends Activity {
 				System.out.println("link: " + artist_photos);
 
 			} catch (Exception e) {
-
+				return e;
 			}
-			// Any failure leaves nextPage, curPage and TotalPage as they were. If the first load
-			// fails, curPage stays null and Load More is hidden.
+			// Any failure leaves nextPage, curPage and TotalPage as they were and is returned, so
+			// onPostExecute says so and shows Load More, which asks for the same page again.
 			return null;
 		}
 
@@ -169,7 +170,10 @@ public class loadmorephotos extends Activity {
 			pd.dismiss();
 			sV.fullScroll(ScrollView.FOCUS_DOWN);
 			// This is a plain string comparison, so "3" and "03" count as different pages.
-			if (curPage == null || curPage.equals(TotalPage)) {
+			if (result != null) {
+				Toast.makeText(loadmorephotos.this, "No Network", Toast.LENGTH_SHORT).show();
+				LoadMore.setVisibility(View.VISIBLE);
+			} else if (curPage == null || curPage.equals(TotalPage)) {
 				LoadMore.setVisibility(View.GONE);
 			} else {
 				LoadMore.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -163,7 +164,10 @@ public class loadmorephotosmovies extends Activity {
 			
 			System.out.println("link: "+artist_photos);
 			}
-			catch(Exception exp){}
+			catch(Exception exp){
+				// the page did not come: nextPage, curPage and TotalPage stay as they were
+				return exp;
+			}
 			return null;
 		}
 		
@@ -177,8 +181,12 @@ public class loadmorephotosmovies extends Activity {
 		pd.dismiss();
 		
 		// Compares the strings as the server sent them. The button stays visible until the current
-		// page text equals the total.
-		if(!curPage.equals(TotalPage))
+		// page text equals the total; after a failed load it shows, to ask for the page again.
+		if(result!=null) {
+			Toast.makeText(loadmorephotosmovies.this, "No Network", Toast.LENGTH_SHORT).show();
+			LoadMore.setVisibility(View.VISIBLE);
+		}
+		else if(!curPage.equals(TotalPage))
 			LoadMore.setVisibility(View.VISIBLE);
 		else
 			LoadMore.setVisibility(View.GONE);

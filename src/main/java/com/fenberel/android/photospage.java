@@ -531,7 +531,7 @@ public class photospage extends Activity {
 				}
 
 				// Only save and rebind when the response differs from the cached copy
-				if (actorxml.length() != xml.length()) {
+				if (!actorxml.equals(xml.toString())) {
 					// The fresh response replaces the cache under xmlsavename, so the next visit
 					// shows it before any network call.
 					metrdata.edit().putString(xmlsavename, xml.toString())

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -81,6 +82,33 @@ public class PhotosTest extends AppTest {
 		assertEquals("no", open.getStringExtra("isphotos"));
 		search.setText("");
 		waitUntil("all actors again", () -> grid.getChildCount() == 3);
+	}
+
+	@Test
+	public void actorsDirectoryShowsAChangedListOfTheCachedLength() {
+		GridView grid = (GridView) start(photospage.class, extras("whose", "actor")).findViewById(R.id.grid_view_photos);
+		waitUntil("the actors", () -> grid.getChildCount() == 3);
+		SharedPreferences metrdata = grid.getContext().getSharedPreferences("metrdata", 0);
+		metrdata.edit().putString("actorxml", metrdata.getString("actorxml", "").replace("Quarrender", "Quarrendex")).commit();
+		GridView again = (GridView) start(photospage.class, extras("whose", "actor")).findViewById(R.id.grid_view_photos);
+		waitUntil("the changed name", () -> texts(again).contains("Milo Quarrender"));
+	}
+
+	@Test
+	public void photoWallsSayWhenTheFirstPageFailsAndLoadItOnLoadMore() {
+		serviceReachable(false);
+		Activity[] walls = { start(loadmorephotos.class, extras("id", "101")),
+				start(loadmorephotosmovies.class, extras("id", "202")) };
+		appTasksDone();
+		assertEquals("No Network", toast());
+		serviceReachable(true);
+		for (Activity wall : walls) {
+			View more = wall.findViewById(R.id.button1);
+			assertEquals(View.VISIBLE, more.getVisibility());
+			more.performClick();
+			ViewGroup rows = (ViewGroup) wall.findViewById(R.id.load);
+			waitUntil("first page", () -> rows.getChildCount() == 2);
+		}
 	}
 
 	@Test
