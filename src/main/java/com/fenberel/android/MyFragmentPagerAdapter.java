@@ -49,16 +49,16 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		String tabname = "";
 		switch (position) {
 		case 0:
-			tabname = "Latestnews";
+			tabname = "Home";
 			break;
 		case 1:
-			tabname = "News";
+			tabname = "Videos";
 			break;
 		case 2:
-			tabname = "Editorial";
+			tabname = "Profiles";
 			break;
 		case 3:
-			tabname = "Cinema";
+			tabname = "Film list";
 			break;
 		case 4:
 			tabname = "Gulf";

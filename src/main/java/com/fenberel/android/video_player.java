@@ -70,10 +70,13 @@ public class video_player extends YouTubeBaseActivity implements
 	}
 
 	@Override
-	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean btnClicked) {
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 
 	try {
-			player.loadVideo(VIDEO);
+			// a restored player (after a rotation) goes on where it was; loading would start over
+			if (!wasRestored) {
+				player.loadVideo(VIDEO);
+			}
 		} catch (Exception e) {
 			// playback errors are ignored
 		}
