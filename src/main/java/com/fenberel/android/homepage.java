@@ -855,7 +855,7 @@ public class homepage extends Fragment {
 						return null;
 					}
 				}
-				if(cominthr.length()!=xml.length()){					
+				if(!cominthr.equals(xml.toString())){					
 						metrdata.edit().putString("cominthr", xml.toString()).commit();
 						parser=new XMLParser();
 						doc=parser.getDomElement(xml.toString());
@@ -1118,7 +1118,7 @@ public class homepage extends Fragment {
 				}
 				System.out.println("cover news length is" + covernews.length());
 				System.out.println("xml length is"+xml.length());
-				if(covernews.length()!=xml.length()){
+				if(!covernews.equals(xml.toString())){
 					System.out.println("not equal" + xml.length());
 					metrdata.edit().putString("covernews", xml.toString()).commit();
 					parser=new XMLParser();
