@@ -1733,7 +1733,7 @@ public class videospage extends Fragment {
 
 						video_newslinear.addView(rowView);
 					}
-					// Set even for an empty list, as with songschk.
+					// Kept even for an empty list, as with songschk.
 					newschk = result == null;
 					if (result != null) {
 						Toast.makeText(getActivity(), "No Network", 2000).show();
@@ -1905,7 +1905,7 @@ public class videospage extends Fragment {
 
 						mostviewedlinear.addView(rowView);
 					}
-					// Set even for an empty list.
+					// Kept even for an empty list; a failed download clears it.
 					mostviewedchk = result == null;
 					if (result != null) {
 						Toast.makeText(getActivity(), "No Network", 2000).show();
@@ -2081,7 +2081,7 @@ public class videospage extends Fragment {
 
 						interviewslinear.addView(rowView);
 					}
-					// Set even for an empty list.
+					// Kept even for an empty list; a failed download clears it.
 					interviewschk = result == null;
 					if (result != null) {
 						Toast.makeText(getActivity(), "No Network", 2000).show();
