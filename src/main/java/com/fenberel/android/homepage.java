@@ -96,6 +96,11 @@ public class homepage extends Fragment {
 	@Override
 	public void onDestroyView(){
 		super.onDestroyView();
+		// the banner's scroll loop goes with its view; the next view's cache load starts a new one
+		if(handler!=null){
+			handler.removeCallbacks(runnable);
+		}
+		coverautoscroll=true;
 		if(talktaskobj!=null){
 			if(talktaskobj.getStatus()!=AsyncTask.Status.FINISHED){
 				talktaskobj.cancel(true);
@@ -515,6 +520,7 @@ public class homepage extends Fragment {
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				return e;
 			}
 			return null;
 		}
@@ -523,7 +529,11 @@ public class homepage extends Fragment {
 			super.onPostExecute(result);
 			if(!isCancelled()){
 				try{
-					movieschk=true;
+					// a failed download leaves the tab to load again on the next tap
+					movieschk=result==null;
+					if(result!=null){
+						Toast.makeText(getActivity(), "No Network", 2000).show();
+					}
 					loadingshowbottom.setVisibility(View.INVISIBLE);
 					LinearLayout newondvdlinear=(LinearLayout) root.findViewById(R.id.newondvdlinear);
 					newondvdlinear.removeAllViews();
@@ -845,7 +855,7 @@ public class homepage extends Fragment {
 						return null;
 					}
 				}
-				if(cominthr.length()!=xml.length()){					
+				if(!cominthr.equals(xml.toString())){					
 						metrdata.edit().putString("cominthr", xml.toString()).commit();
 						parser=new XMLParser();
 						doc=parser.getDomElement(xml.toString());
@@ -1108,7 +1118,7 @@ public class homepage extends Fragment {
 				}
 				System.out.println("cover news length is" + covernews.length());
 				System.out.println("xml length is"+xml.length());
-				if(covernews.length()!=xml.length()){
+				if(!covernews.equals(xml.toString())){
 					System.out.println("not equal" + xml.length());
 					metrdata.edit().putString("covernews", xml.toString()).commit();
 					parser=new XMLParser();
@@ -1203,6 +1213,9 @@ public class homepage extends Fragment {
 					
 					coverautoscroll=false;
 
+					if(handler!=null){
+						handler.removeCallbacks(runnable);
+					}
 					handler=new Handler();
 					runnable = new Runnable() 
 					{
