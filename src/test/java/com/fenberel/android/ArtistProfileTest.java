@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,6 +114,23 @@ public class ArtistProfileTest extends AppTest {
 		Intent next = started(a);
 		assertEquals(loadmorephotos.class.getName(), next.getComponent().getClassName());
 		assertEquals("101", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void photosThatCannotBeCountedSayNoNetwork() {
+		artist_profile a = start(artist_profile.class, extras("artistid", "101", "isphotos", "no"));
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		waitUntil("artist details", () -> text(a, R.id.movienametxt).length() > 0);
+		serviceReachable(false);
+		hold.countDown();
+		appTasksDone();
+		assertEquals("No Network", toast());
 	}
 
 	@Test

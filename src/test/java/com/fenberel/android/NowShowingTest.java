@@ -50,6 +50,17 @@ public class NowShowingTest extends AppTest {
 	}
 
 	@Test
+	public void aRefreshThatFailsKeepsTheCachedFilmsAndSaysSo() {
+		ListView movies = (ListView) start(now_showing.class, null).findViewById(R.id.listView1);
+		waitUntil("films in theatres", () -> texts(movies).size() == 4);
+		serviceReachable(false);
+		now_showing again = start(now_showing.class, null);
+		waitUntil("refresh", () -> again.get_moviesobj.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals("No Network ,try again", toast());
+		assertEquals(4, texts(again.findViewById(R.id.listView1)).size());
+	}
+
+	@Test
 	public void aFilmsDistrictsLeadToItsPlacesAndShowTimes() {
 		now_showing_district districts = start(now_showing_district.class, extras("Movie_Id", "201", "Movie_Name", "The Lantern Keeper"));
 		assertEquals("SELECT DISTRICT", text(districts, R.id.prof_desc));

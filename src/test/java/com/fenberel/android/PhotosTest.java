@@ -44,6 +44,22 @@ public class PhotosTest extends AppTest {
 	}
 
 	@Test
+	public void talkListLoadMoreThatFailsSaysSoAndAsksForTheSamePageAgain() {
+		talkpage talks = start(talkpage.class, null);
+		ViewGroup rows = (ViewGroup) talks.findViewById(R.id.lnr_review_list_container);
+		waitUntil("first page of talks", () -> rows.getChildCount() == 25);
+		View more = talks.findViewById(R.id.btn_review_loadmore);
+		serviceReachable(false);
+		more.performClick();
+		appTasksDone();
+		assertEquals("No Network ,Try Again", toast());
+		assertEquals(View.VISIBLE, more.getVisibility());
+		serviceReachable(true);
+		more.performClick();
+		waitUntil("second page of talks", () -> rows.getChildCount() == 30);
+	}
+
+	@Test
 	public void talkListSignsInTwice() {
 		signInTwice(Robolectric.buildActivity(talkpage.class).setup());
 	}

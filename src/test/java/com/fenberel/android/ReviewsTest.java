@@ -95,6 +95,20 @@ public class ReviewsTest extends AppTest {
 	}
 
 	@Test
+	public void loadMoreThatFailsSaysSoAndAsksForTheSamePageAgain() {
+		ReviewActivity list = reviewList();
+		View more = list.findViewById(R.id.btn_review_loadmore);
+		serviceReachable(false);
+		more.performClick();
+		appTasksDone();
+		assertEquals("No Network ,try again", toast());
+		assertEquals(View.VISIBLE, more.getVisibility());
+		serviceReachable(true);
+		more.performClick();
+		waitUntil("second page", () -> rows(list).getChildCount() == 30);
+	}
+
+	@Test
 	public void rowOpensTheReaderAtThatReviewLoadingItAndSwipingShowsTheNext() {
 		commonfns.news_selected_position = 0; // as a news reader opened at its first item leaves it
 		ReviewPageViewActivity reader = open(rows(reviewList()).getChildAt(10));
