@@ -2222,7 +2222,7 @@ System.out.println("Movie Photos: "+moviephotos);
 
  			try {
  				
- 				HttpPost httppost = new HttpPost("http://www.filmportal.example/webservice/");
+ 				HttpPost httppost = new HttpPost("https://www.filmportal.example/webservice/");
  				String Xml=commonfns.getloginxml("1501",commonfns.fb_id,commonfns.mail_id,commonfns.fb_name);
  				StringEntity se = new StringEntity(Xml, HTTP.UTF_8);
  							

@@ -274,6 +274,7 @@ public class MovieProfileTest extends AppTest {
 		assertEquals(talkpage.class.getName(), startedClass(started(a)));
 
 		signIn(a);
+		assertEquals("https", webservice.WebService.scheme("1501"));
 		tap(a, R.id.login);
 		quickAction("My Profile");
 		assertEquals(user_profile_activity.class.getName(), startedClass(started(a)));
