@@ -1879,7 +1879,10 @@ System.out.println("Movie Photos: "+moviephotos);
 			
 			
 			
-			if(next.equals("1")){
+			if(next==null){
+				Toast.makeText(movie_profile.this, "No Network", 2000).show();
+			}
+			else if(next.equals("1")){
                   LoadMore.setVisibility(View.GONE);
 			}
 			else{

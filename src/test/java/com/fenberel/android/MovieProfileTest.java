@@ -115,6 +115,14 @@ public class MovieProfileTest extends AppTest {
 	}
 
 	@Test
+	public void aPageTheServiceCannotBeReachedForSaysNoNetwork() {
+		unreachable(() -> {
+			Robolectric.buildActivity(movie_profile.class, new Intent().putExtras(extras("movieid", "201", "moviename", "The Lantern Keeper"))).setup();
+			waitUntil("the gallery's failure", () -> "No Network".equals(toast()));
+		});
+	}
+
+	@Test
 	public void videoRowOpensThePlayerWithItsVideo() {
 		movie_profile a = open("201", "The Lantern Keeper");
 		tap(a, R.id.videosbtn);
