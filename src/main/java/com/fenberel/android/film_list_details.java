@@ -582,6 +582,7 @@ public class getproflists extends AsyncTask<Object, Object, Object> {
 
 	ListView lv1;
 	int catsize = 0;
+	String lineinmemory;
 	XMLParser parser;
 	Document doc;
 	ProgressDialog pd;
@@ -602,7 +603,7 @@ public class getproflists extends AsyncTask<Object, Object, Object> {
 		// the last successful fetch, so the screen fills before the network answers. With no
 		// cached copy, the call on null throws, the catch swallows it, and the dialog stays up
 		// until onPostExecute.
-		String lineinmemory = metrdata.getString(selcat, null);
+		lineinmemory = metrdata.getString(selcat, null);
 
 		try {
 			parser = new XMLParser();
@@ -659,8 +660,7 @@ public class getproflists extends AsyncTask<Object, Object, Object> {
 					}
 				});
 
-				// The cached count is kept so onPostExecute can skip rebuilding the list when the
-				// fetched count matches.
+				// The cached count.
 				catsize = Movie_Id.size();
 
 				// An empty cached list keeps the dialog showing until the fetch finishes.
@@ -684,8 +684,8 @@ public class getproflists extends AsyncTask<Object, Object, Object> {
 		Boolean invalid = null;
 		cd cd = new cd(film_list_details.this);
 		if (cd.isConnectingToInternet() == false) {
-			// Offline, nothing is fetched and the cached list stays as drawn; onPostExecute does
-			// not read this result.
+			// Offline, nothing is fetched and the cached list stays as drawn; onPostExecute reads
+			// this result only when online (true then means the fetch failed).
 			return true;
 
 		} else {
@@ -753,10 +753,18 @@ public class getproflists extends AsyncTask<Object, Object, Object> {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				invalid = true;
 			}
 			return invalid;
 		}
+	}
+
+	// Closing the screen cancels the task, and onPostExecute is then skipped. Its window may be
+	// gone already, so only a dialog still attached is dismissed.
+	protected void onCancelled() {
+		super.onCancelled();
+		if (pd.getWindow().getDecorView().isAttachedToWindow())
+			pd.dismiss();
 	}
 
 	protected void onPostExecute(Object result) {
@@ -768,13 +776,14 @@ public class getproflists extends AsyncTask<Object, Object, Object> {
 		try {
 			pd.dismiss();
 			cd cd = new cd(film_list_details.this);
-			// The list is redrawn only after an online fetch, and only when the entry count
-			// differs from the cached one. For example, 12 cached and 12 fetched leaves the cached
-			// list in place.
+			// The list is redrawn only after an online fetch that cached a reply other than the
+			// one drawn. A failed or empty fetch leaves the cached list in place.
 			if (cd.isConnectingToInternet() != false) {
 				System.out.println("catsize:  " + Movie_Id.size());
 
-				if (catsize != Movie_Id.size()) {
+				if (result != null)
+					Toast.makeText(film_list_details.this, "No Network", 2000).show();
+				else if (!metrdata.getString(selcat, null).equals(lineinmemory)) {
 
 					System.out.println("Movies: " + Movie_Name);
 

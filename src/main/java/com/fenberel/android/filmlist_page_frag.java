@@ -168,6 +168,7 @@ public class filmlist_page_frag extends Fragment{
 		ListView lv1 = (ListView)root.findViewById(R.id.ListView01);
 		ProgressDialog pd;
 		int catsize = 0;
+		String lineinmemory;
 		ArrayList Year_Id;
 		ArrayList Year_Name;
 		
@@ -184,7 +185,7 @@ public class filmlist_page_frag extends Fragment{
             	ArrayList Year_Name = new ArrayList();
             	 
         		// show the cached list first, if there is one
-        		String lineinmemory = metrdata.getString("filmlists", null);
+        		lineinmemory = metrdata.getString("filmlists", null);
         		
             	 try
             	 {
@@ -220,8 +221,7 @@ public class filmlist_page_frag extends Fragment{
             					}
             	           });
         				 
-        				 // catsize is the number of cached categories on screen. onPostExecute
-        				 // compares the downloaded count against it.
+        				 // catsize is the number of cached categories on screen.
         				 catsize = Year_Id.size();
         	         }
             	 }
@@ -299,6 +299,15 @@ public class filmlist_page_frag extends Fragment{
 				return co;
 			 }
 		
+			 // Leaving the page cancels the task, and onPostExecute is then skipped. Its window may
+			 // be gone already, so only a dialog still attached is dismissed.
+			 protected void onCancelled() {
+				super.onCancelled();
+				if(pd.getWindow().getDecorView().isAttachedToWindow()){
+					pd.dismiss();
+				}
+			 }
+
 			 protected void onPostExecute(Object result) { 
 			 
 				super.onPostExecute(result);
@@ -308,11 +317,11 @@ public class filmlist_page_frag extends Fragment{
 					if(catsize == 0){
 						pd.dismiss();
 					}
-					// If the download failed or was skipped, Year_Id is still null and the size
-					// check throws into the catch, leaving the cached list on screen.
+					// If the download failed or was skipped, the cache still holds the list on
+					// screen (with none, the check throws into the catch), so it stays.
 					try {	         
-						// refresh the list only when the downloaded one differs in size from the cached one
-						if(catsize != Year_Id.size())
+						// refresh the list only when the downloaded one differs from the cached one
+						if(!metrdata.getString("filmlists", null).equals(lineinmemory))
 						{
 							ListView lv1 = (ListView)root.findViewById(R.id.ListView01);
 							lv1.setAdapter(new film_listAdapter(getActivity(),Year_Name));

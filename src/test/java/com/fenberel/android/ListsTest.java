@@ -1,10 +1,13 @@
 package com.fenberel.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -14,9 +17,13 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ListsTest extends AppTest {
 
@@ -140,6 +147,37 @@ public class ListsTest extends AppTest {
 		assertEquals(List.of(List.of("Brass Orchestra"), List.of("Ninth Lighthouse"), List.of("The Hollow Crown of Vell")),
 				rows(list));
 		assertEquals("211", tapRow(soon, list, 1).getStringExtra("movieid"));
+	}
+
+	@Test
+	public void aFilmListThatFailsToComeKeepsTheCachedFilmsAndSaysNoNetwork() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("metrdata", 0).edit()
+				.putString("2013", "<r><Movie><Movie_Id>205</Movie_Id><Movie_Name>Paper Harbour</Movie_Name></Movie></r>").commit();
+		unreachable(() -> {
+			film_list_details screen = start(film_list_details.class, extras("selectedcat", "2013"));
+			waitUntil("the failed fetch", () -> screen.getproflistsobj.getStatus() == AsyncTask.Status.FINISHED);
+			assertEquals(List.of(List.of("P", "Paper Harbour")), rows(shown(screen.findViewById(android.R.id.content), R.id.myListView, 1)));
+			assertEquals("No Network", toast());
+		});
+	}
+
+	@Test
+	public void leavingTheFilmListPageWhileItLoadsTakesItsDialogDown() {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		page(main.get(), R.id.filmlistmenu, filmlist_page_frag.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		main.pause().stop().destroy();
+		hold.countDown();
+		waitUntil("the cancelled load", () -> filmlist_page_frag.getflmlistsobj.getStatus() == AsyncTask.Status.FINISHED);
+		assertFalse(loading.isShowing());
 	}
 
 	@Test
