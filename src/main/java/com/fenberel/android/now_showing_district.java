@@ -80,6 +80,7 @@ public class now_showing_district extends Activity {
         }
 
         int catsize=0;
+        String lineinmemory;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -88,7 +89,7 @@ public class now_showing_district extends Activity {
             pd.show();
             District_Id = new ArrayList();
             District_Name= new ArrayList();
-            String lineinmemory = metrdata.getString("District_List"+Movie_Id, null);
+            lineinmemory = metrdata.getString("District_List"+Movie_Id, null);
 
             try {
                 parser = new XMLParser();
@@ -168,6 +169,15 @@ public class now_showing_district extends Activity {
 return null;
         }
 
+        // Closing the screen cancels the task, and onPostExecute is then skipped. Its window may
+        // be gone already, so only a dialog still attached is dismissed.
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            if (pd.getWindow().getDecorView().isAttachedToWindow())
+                pd.dismiss();
+        }
+
         @Override
         protected void onPostExecute(Object s) {
             super.onPostExecute(s);
@@ -179,7 +189,7 @@ return null;
             if (new cd(now_showing_district.this).isConnectingToInternet()) {
 
                 try {
-                    if(catsize!=District_Name.size()){
+                    if(!metrdata.getString("District_List"+Movie_Id, null).equals(lineinmemory)){
                         lv2.setAdapter(new  nw_showing_district_Adapter(now_showing_district.this,District_Name));
                         lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -222,6 +222,16 @@ public class now_showing_district_place_theaters_placendmovie extends
 		            return null;
 		        }
 
+		        // Closing the screen cancels the task, and onPostExecute is then skipped. Its window
+		        // may be gone already, so only a dialog still attached is dismissed.
+		        @Override
+		        protected void onCancelled() {
+		            super.onCancelled();
+		            if(pd.getWindow().getDecorView().isAttachedToWindow()){
+		            	pd.dismiss();
+		            }
+		        }
+
 		        @Override
 		        protected void onPostExecute(Object result) {
 		            super.onPostExecute(result);

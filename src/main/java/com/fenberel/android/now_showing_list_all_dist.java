@@ -71,6 +71,7 @@ public class now_showing_list_all_dist extends Activity {
 	    	ArrayList Place_Name;
 	    	ArrayList Place_Id;
 		    int catsize=0;
+		    String lineinmemory;
 			XMLParser parser;
 		    ProgressDialog pd;
 			Document doc;
@@ -88,7 +89,7 @@ public class now_showing_list_all_dist extends Activity {
 				    Place_Name = new ArrayList();
 		            
 		            // Show the cached list for this district first
-		            String lineinmemory = metrdata.getString("Place_List"+District_Id, null);
+		            lineinmemory = metrdata.getString("Place_List"+District_Id, null);
 		            try{
 		            	
 		            	parser = new XMLParser();
@@ -181,6 +182,16 @@ public class now_showing_list_all_dist extends Activity {
 		            return null;
 		        }
 
+		        // Closing the screen cancels the task, and onPostExecute is then skipped. Its window
+		        // may be gone already, so only a dialog still attached is dismissed.
+		        @Override
+		        protected void onCancelled() {
+		            super.onCancelled();
+		            if(pd.getWindow().getDecorView().isAttachedToWindow()){
+		            	pd.dismiss();
+		            }
+		        }
+
 		        @Override
 		        protected void onPostExecute(Object result) {
 		            super.onPostExecute(result);
@@ -189,7 +200,7 @@ public class now_showing_list_all_dist extends Activity {
 			                pd.dismiss();
 			            	try{
 
-			            		if(catsize!=Place_Name.size()){
+			            		if(!metrdata.getString("Place_List"+District_Id, null).equals(lineinmemory)){
 				    				lv2.setAdapter(new nw_showing_district_Adapter(now_showing_list_all_dist.this,Place_Name));
 						            lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						                @Override

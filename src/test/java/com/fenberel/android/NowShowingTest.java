@@ -144,6 +144,16 @@ public class NowShowingTest extends AppTest {
 		waitUntil("its places", () -> texts(list(places)).equals(Arrays.asList("Harbour Square")));
 	}
 
+	@Test
+	public void aRefreshOfTheSameDistrictsOrPlacesInAnotherOrderShowsTheServicesOrder() {
+		now_showing_district districts = start(now_showing_district.class, cachedInOtherOrder("Movie_Id", "201", "Movie_Name", "The Lantern Keeper"));
+		waitUntil("refreshed", () -> districts.get_palcesobj.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(Arrays.asList("Northgate", "Riverside", "Old Harbour"), texts(list(districts)));
+		now_showing_list_all_dist places = start(now_showing_list_all_dist.class, cachedInOtherOrder("District_Name", "Riverside", "District_Id", "22"));
+		waitUntil("refreshed", () -> places.get_palcesobj.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(Arrays.asList("Riverside Mall", "Mill Lane"), texts(list(places)));
+	}
+
 	/** The extras, after a cache left by an earlier run that listed the districts and places in another order. */
 	private static Bundle cachedInOtherOrder(String... extras) {
 		String districts = "<r><District><District_Id>23</District_Id><District_Name>Old Harbour</District_Name></District>"
