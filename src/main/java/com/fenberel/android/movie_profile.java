@@ -725,6 +725,15 @@ public class post_review extends AsyncTask<Object, Object, Object> {
 		return null;
 	}
 
+	// Closing the screen cancels the task, and onPostExecute is then skipped. Its window may be
+	// gone already, so only a dialog still attached is dismissed.
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if(pd.getWindow().getDecorView().isAttachedToWindow())
+			pd.dismiss();
+	}
+
 	@Override
 	protected void onPostExecute(Object result) {
 
@@ -947,6 +956,15 @@ public class add_to_waiting extends AsyncTask<Object, Object, Object> {
 		return null;
 	}
 
+	// Closing the screen cancels the task, and onPostExecute is then skipped. Its window may be
+	// gone already, so only a dialog still attached is dismissed.
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if(pd.getWindow().getDecorView().isAttachedToWindow())
+			pd.dismiss();
+	}
+
 	@Override
 	protected void onPostExecute(Object result) {
 
@@ -1107,6 +1125,15 @@ public class get_reviews extends AsyncTask<Object, Object, Object> {
 		}
 
 		return null;
+	}
+
+	// Closing the screen cancels the task, and onPostExecute is then skipped. Its window may be
+	// gone already, so only a dialog still attached is dismissed.
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if(pd.getWindow().getDecorView().isAttachedToWindow())
+			pd.dismiss();
 	}
 
 	@Override
@@ -1507,6 +1534,16 @@ System.out.println("Movie Photos: "+moviephotos);
 
 	  boolean reviewhide=true;
 	  ArrayList<photopagesearchbind> arraylist = new ArrayList<photopagesearchbind>();
+
+	// Closing the screen cancels the task (never run when offline, with no dialog), and
+	// onPostExecute is then skipped. Its window may be gone already, so only a dialog still
+	// attached is dismissed.
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if(pd!=null && pd.getWindow().getDecorView().isAttachedToWindow())
+			pd.dismiss();
+	}
 
 	@Override
 	protected void onPostExecute(Object result) {

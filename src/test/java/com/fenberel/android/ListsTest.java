@@ -163,6 +163,7 @@ public class ListsTest extends AppTest {
 
 	@Test
 	public void leavingTheFilmListPageWhileItLoadsTakesItsDialogDown() {
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // its page never loaded
 		CountDownLatch hold = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
 			try {
