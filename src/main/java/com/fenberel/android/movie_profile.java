@@ -725,6 +725,15 @@ public class post_review extends AsyncTask<Object, Object, Object> {
 		return null;
 	}
 
+	// Closing the screen cancels the task, and onPostExecute is then skipped. Its window may be
+	// gone already, so only a dialog still attached is dismissed.
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if(pd.getWindow().getDecorView().isAttachedToWindow())
+			pd.dismiss();
+	}
+
 	@Override
 	protected void onPostExecute(Object result) {
 
@@ -947,6 +956,15 @@ public class add_to_waiting extends AsyncTask<Object, Object, Object> {
 		return null;
 	}
 
+	// Closing the screen cancels the task, and onPostExecute is then skipped. Its window may be
+	// gone already, so only a dialog still attached is dismissed.
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if(pd.getWindow().getDecorView().isAttachedToWindow())
+			pd.dismiss();
+	}
+
 	@Override
 	protected void onPostExecute(Object result) {
 
@@ -1107,6 +1125,15 @@ public class get_reviews extends AsyncTask<Object, Object, Object> {
 		}
 
 		return null;
+	}
+
+	// Closing the screen cancels the task, and onPostExecute is then skipped. Its window may be
+	// gone already, so only a dialog still attached is dismissed.
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if(pd.getWindow().getDecorView().isAttachedToWindow())
+			pd.dismiss();
 	}
 
 	@Override
@@ -1508,6 +1535,16 @@ System.out.println("Movie Photos: "+moviephotos);
 	  boolean reviewhide=true;
 	  ArrayList<photopagesearchbind> arraylist = new ArrayList<photopagesearchbind>();
 
+	// Closing the screen cancels the task (never run when offline, with no dialog), and
+	// onPostExecute is then skipped. Its window may be gone already, so only a dialog still
+	// attached is dismissed.
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if(pd!=null && pd.getWindow().getDecorView().isAttachedToWindow())
+			pd.dismiss();
+	}
+
 	@Override
 	protected void onPostExecute(Object result) {
 
@@ -1879,7 +1916,10 @@ System.out.println("Movie Photos: "+moviephotos);
 			
 			
 			
-			if(next.equals("1")){
+			if(next==null){
+				Toast.makeText(movie_profile.this, "No Network", 2000).show();
+			}
+			else if(next.equals("1")){
                   LoadMore.setVisibility(View.GONE);
 			}
 			else{
@@ -2222,7 +2262,7 @@ System.out.println("Movie Photos: "+moviephotos);
 
  			try {
  				
- 				HttpPost httppost = new HttpPost("http://www.filmportal.example/webservice/");
+ 				HttpPost httppost = new HttpPost("https://www.filmportal.example/webservice/");
  				String Xml=commonfns.getloginxml("1501",commonfns.fb_id,commonfns.mail_id,commonfns.fb_name);
  				StringEntity se = new StringEntity(Xml, HTTP.UTF_8);
  							

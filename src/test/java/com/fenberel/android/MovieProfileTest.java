@@ -115,6 +115,13 @@ public class MovieProfileTest extends AppTest {
 	}
 
 	@Test
+	public void aPageTheServiceCannotBeReachedForSaysNoNetwork() {
+		serviceReachable(false);
+		Robolectric.buildActivity(movie_profile.class, new Intent().putExtras(extras("movieid", "201", "moviename", "The Lantern Keeper"))).setup();
+		waitUntil("the gallery's failure", () -> "No Network".equals(toast()));
+	}
+
+	@Test
 	public void videoRowOpensThePlayerWithItsVideo() {
 		movie_profile a = open("201", "The Lantern Keeper");
 		tap(a, R.id.videosbtn);
@@ -274,6 +281,7 @@ public class MovieProfileTest extends AppTest {
 		assertEquals(talkpage.class.getName(), startedClass(started(a)));
 
 		signIn(a);
+		assertEquals("https", webservice.WebService.scheme("1501"));
 		tap(a, R.id.login);
 		quickAction("My Profile");
 		assertEquals(user_profile_activity.class.getName(), startedClass(started(a)));
