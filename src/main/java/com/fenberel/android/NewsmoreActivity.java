@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdRequest;
@@ -286,6 +287,7 @@ public class NewsmoreActivity extends Activity{
         XMLParser parser;
 		Document doc;
 		Button loadmore_button;
+		boolean failed = false;
         
         public getnews() {
 			super();
@@ -355,6 +357,7 @@ public class NewsmoreActivity extends Activity{
 	 		}
 	 		catch(Exception e){
 	 			e.printStackTrace();
+	 			failed = true;
 	 		}
 			return null;
         }
@@ -408,7 +411,11 @@ public class NewsmoreActivity extends Activity{
 					
 					//set View All and showing Loading gif and load view all button
 					findViewById(R.id.progress_reviewtitle).setVisibility(View.GONE);
-          	     	++int_review_current_page_no; 
+          	     	// a failed page is not counted, so load more asks for it again
+          	     	if(failed)
+          	     		Toast.makeText(NewsmoreActivity.this, "No Network, Try Again", Toast.LENGTH_SHORT).show();
+          	     	else
+          	     		++int_review_current_page_no; 
           	     	if(int_review_current_page_no <= int_review_total_page_no){
           	     	findViewById(R.id.progress_review_loadmore).setVisibility(View.INVISIBLE);
           	     	loadmore_button.setVisibility(View.VISIBLE);
@@ -417,7 +424,8 @@ public class NewsmoreActivity extends Activity{
 						public void onClick(View v) {
 							loadmore_button.setVisibility(View.GONE);
 							findViewById(R.id.progress_review_loadmore).setVisibility(View.VISIBLE);
-							new getnews().execute();
+							getnewsobj = new getnews();
+							getnewsobj.execute();
 						}
 					});
           	     	}

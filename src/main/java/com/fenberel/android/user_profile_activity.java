@@ -745,7 +745,8 @@ public class user_profile_activity extends Activity {
 								Intent intent = getIntent();
 								finish();
 								startActivity(intent);
-								MainActivity.login.setImageResource(R.drawable.user_prof_icn);
+								if (MainActivity.login != null)
+									MainActivity.login.setImageResource(R.drawable.user_prof_icn);
 							}
 						}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {

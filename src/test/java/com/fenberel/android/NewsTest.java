@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -75,6 +76,20 @@ public class NewsTest extends AppTest {
 		waitUntil("second page", () -> rows(list).getChildCount() == 30);
 		assertEquals("Studio diary no. 26", texts(rows(list).getChildAt(29)).get(0));
 		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	@Test
+	public void aNewsPageThatFailsToComeSaysSoAndLoadMoreAsksForItAgain() {
+		NewsmoreActivity list = newsList();
+		View more = list.findViewById(R.id.btn_review_loadmore);
+		unreachable(() -> {
+			more.performClick();
+			waitUntil("the failed fetch", () -> list.getnewsobj.getStatus() == AsyncTask.Status.FINISHED);
+		});
+		assertEquals("No Network, Try Again", toast());
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		waitUntil("second page", () -> rows(list).getChildCount() == 30);
 	}
 
 	@Test

@@ -116,6 +116,7 @@ public class UserProfileTest extends AppTest {
 
 	@Test
 	public void afterLogoutTheRestartedProfileListsNothingOfTheAccount() {
+		MainActivity.login = null; // the main screen was not opened in this process
 		signedInAs("9002", "100002");
 		user_profile_activity in = loaded(new Intent());
 		shows(in, "Ember Road");
