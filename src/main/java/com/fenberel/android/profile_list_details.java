@@ -44,6 +44,7 @@ public class profile_list_details extends Activity {
 	{
 		ProgressDialog pd;
 		int catsize=0;
+		String lineinmemory;
 		ListView lv1;
 		Document doc;
 		XMLParser parser;
@@ -62,7 +63,7 @@ public class profile_list_details extends Activity {
 
 			ArrayList<profilesearchbind> arraylist=new ArrayList<profilesearchbind>(); 
 
-			String lineinmemory=metrdata.getString(selcat,null);
+			lineinmemory=metrdata.getString(selcat,null);
 			
 			try{
 				
@@ -195,7 +196,7 @@ public class profile_list_details extends Activity {
 				try{	
 					pd.dismiss();
 					boolean isInternetPresent = new cd(profile_list_details.this).isConnectingToInternet();
-					if (catsize!=arraylistpost.size() && isInternetPresent) {
+					if (!metrdata.getString(selcat, "").equals(lineinmemory) && isInternetPresent) {
 						
 						
 						ListView lv1=(ListView)findViewById(R.id.myListView);

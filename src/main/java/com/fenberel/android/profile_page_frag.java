@@ -142,7 +142,7 @@ public class profile_page_frag extends Fragment{
 	  
 	  public class getproflists extends AsyncTask{
 
-		  ArrayList Category_Name;
+		  ArrayList Category_Name, cachedNames;
 		  XMLParser parser;
 		  Document doc;
 		  ListView lv1;
@@ -194,8 +194,9 @@ public class profile_page_frag extends Fragment{
 							  });
 						
 						// catsize is the count of cached categories shown; onPostExecute compares
-						// the fresh count against it.
+						// the fresh names against cachedNames, the names shown.
 						catsize = Category_Name.size();
+						cachedNames = Category_Name;
 					}//nl check
 				
 				
@@ -282,6 +283,17 @@ public class profile_page_frag extends Fragment{
 		}
 		
 		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			try {
+				if(pd.isShowing())
+					pd.dismiss();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
 		protected void onPostExecute(Object e) {
 			super.onPostExecute(e);
 			
@@ -292,9 +304,8 @@ public class profile_page_frag extends Fragment{
 			
 			try{
 			// A null Category_Name throws here and is caught, so the shown list is left unchanged.
-			// The list is rebuilt only when the count differs; the same count with different names
-			// keeps the cached list.
-			if(catsize != Category_Name.size()){
+			// The list is rebuilt only when the names differ from the cached ones.
+			if(!Category_Name.equals(cachedNames)){
 				
 				ListView lv1 = (ListView) root.findViewById(R.id.ListView01);
 				lv1.setAdapter(new prof_listAdapter(getActivity(),Category_Name));

@@ -341,7 +341,7 @@ public class talkpagedetails extends Activity {
 	         // Check for internet connection 
 	         if (cd.isConnectingToInternet()) {
 	        	 // The network fetch starts only after the cache pass, so actorxml is already set
-	        	 // when its length is compared. getphotosobj is one AsyncTask instance, and
+	        	 // when it is compared. getphotosobj is one AsyncTask instance, and
 	        	 // AsyncTask allows a single execute per instance.
 	        	 getphotosobj.execute();
 	         } else {
@@ -554,8 +554,8 @@ public class talkpagedetails extends Activity {
 						httpResponse.getEntity().getContent()));
 				String line;
 				StringBuilder xml = new StringBuilder();
-				// readLine drops line breaks, so the stored string and the later length comparison
-				// both count joined lines only.
+				// readLine drops line breaks, so the stored string and the later comparison both
+				// see joined lines only.
 				while ((line = r.readLine()) != null) {
 					xml.append(line);
 					// onDestroy cancels this task. Checking on each line stops the read promptly
@@ -564,7 +564,7 @@ public class talkpagedetails extends Activity {
 						return null;
 					}
 				}
-				if (actorxml.length() == xml.length()){
+				if (actorxml.equals(xml.toString())){
 				}else {
 					metrdata.edit().putString(talkid, xml.toString()).commit();
 					parser = new XMLParser();

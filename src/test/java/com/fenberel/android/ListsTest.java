@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -107,6 +108,17 @@ public class ListsTest extends AppTest {
 		ListView list = shown(screen.findViewById(android.R.id.content), R.id.myListView, 2);
 		waitUntil("idle", () -> true);
 		assertEquals(directors, rows(list));
+	}
+
+	@Test
+	public void anArtistsFetchThatFailsKeepsTheCachedList() {
+		profile_list_details online = start(profile_list_details.class, extras("selectedcat", "Directors"));
+		List<List<String>> directors = rows(shown(online.findViewById(android.R.id.content), R.id.myListView, 2));
+		unreachable(() -> {
+			profile_list_details screen = start(profile_list_details.class, extras("selectedcat", "Directors"));
+			waitUntil("the failed fetch", () -> screen.getproflistsobj.getStatus() == AsyncTask.Status.FINISHED);
+			assertEquals(directors, rows(shown(screen.findViewById(android.R.id.content), R.id.myListView, 2)));
+		});
 	}
 
 	@Test
