@@ -325,7 +325,8 @@ public class Fragmentreview extends Fragment {
 
 		public void onError(SocialAuthError e) {
 			Toast.makeText(getActivity(), "Error: please try later",
-					200).show();
+					Toast.LENGTH_SHORT).show();
+			progress.dismiss();
 		}
 	}
 
@@ -497,6 +498,17 @@ public class Fragmentreview extends Fragment {
 			}
 
 			return null;
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			try {
+				if (selectedpage == true && progress.isShowing())
+					progress.dismiss();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		@Override

@@ -251,6 +251,17 @@ public class NewsFragments extends Fragment {
 		}
 
 		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			try {
+				if (selectedpage && progress.isShowing())
+					progress.dismiss();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
 		protected void onPostExecute(Object result) {
 			if (!isCancelled()) {
 
@@ -314,7 +325,8 @@ public class NewsFragments extends Fragment {
 		public void onError(SocialAuthError e) {
 
 			Toast.makeText(getActivity(), "Error: please try later",
-					200).show();
+					Toast.LENGTH_SHORT).show();
+			progress.dismiss();
 		}
 	}
 
