@@ -685,9 +685,8 @@ public class user_profile_activity extends Activity {
 			}
 		});
 
-		// Created here but executed only from ProfileDataListener after a social login. An
-		// AsyncTask runs once: a second execute() on the same object throws IllegalStateException,
-		// so this object supports one login per activity instance.
+		// Created here; ProfileDataListener creates a new one for each social login, as an
+		// AsyncTask runs once: a second execute() on the same object throws IllegalStateException.
 		matineeloginobj = new matineelogin();
 		prof_detailsobj = new prof_details();
 		new getcoverpicnewsfromcache().execute();
@@ -1518,6 +1517,7 @@ public class user_profile_activity extends Activity {
 			jsondata.edit().putString("prof_img", profileMap.getProfileImageURL()).commit();
 			// CHECK INTERNET
 			if (new cd(user_profile_activity.this).isConnectingToInternet()) {
+				matineeloginobj = new matineelogin();
 				matineeloginobj.execute();
 				Toast.makeText(user_profile_activity.this, "Logging into Filmhub", 2000).show();
 			}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -125,6 +126,25 @@ public class UserProfileTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitUntil("logged out", () -> commonfns.FenberelID.isEmpty());
 		assertEquals(List.of(), rows(loaded(started(in))));
+	}
+
+	@Test
+	public void aSecondLoginWhileTheFirstIsAnsweredSignsIn() {
+		user_profile_activity out = start(user_profile_activity.class, null);
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		out.login.performClick();
+		quickAction("Login");
+		waitUntil("first 1501 queued", () -> out.matineeloginobj.getStatus() == AsyncTask.Status.RUNNING);
+		out.login.performClick();
+		quickAction("Login");
+		hold.countDown();
+		waitUntil("signed in", () -> !commonfns.FenberelID.isEmpty());
 	}
 
 	@Test
