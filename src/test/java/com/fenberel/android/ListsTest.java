@@ -117,6 +117,16 @@ public class ListsTest extends AppTest {
 	}
 
 	@Test
+	public void anArtistsFetchThatFailsKeepsTheCachedList() {
+		profile_list_details online = start(profile_list_details.class, extras("selectedcat", "Directors"));
+		List<List<String>> directors = rows(shown(online.findViewById(android.R.id.content), R.id.myListView, 2));
+		serviceReachable(false);
+		profile_list_details screen = start(profile_list_details.class, extras("selectedcat", "Directors"));
+		waitUntil("the failed fetch", () -> screen.getproflistsobj.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(directors, rows(shown(screen.findViewById(android.R.id.content), R.id.myListView, 2)));
+	}
+
+	@Test
 	public void filmListPageShowsTheYearsAndOpensOne() {
 		MainActivity main = start(MainActivity.class, null);
 		View page = page(main, R.id.filmlistmenu, filmlist_page_frag.class);
