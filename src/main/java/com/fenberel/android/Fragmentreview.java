@@ -500,15 +500,13 @@ public class Fragmentreview extends Fragment {
 			return null;
 		}
 
+		// Leaving the page cancels the task, and onPostExecute is then skipped. Its window may be
+		// gone already, so only a dialog still attached is dismissed.
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			try {
-				if (selectedpage == true && progress.isShowing())
-					progress.dismiss();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			if (selectedpage == true && progress.getWindow().getDecorView().isAttachedToWindow())
+				progress.dismiss();
 		}
 
 		@Override

@@ -250,15 +250,14 @@ public class NewsFragments extends Fragment {
 			return null;
 		}
 
+		// Leaving the page cancels the task (a task never run has no dialog), and onPostExecute
+		// is then skipped. Its window may be gone already, so only a dialog still attached is
+		// dismissed.
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			try {
-				if (selectedpage && progress.isShowing())
-					progress.dismiss();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			if (selectedpage && progress != null && progress.getWindow().getDecorView().isAttachedToWindow())
+				progress.dismiss();
 		}
 
 		@Override

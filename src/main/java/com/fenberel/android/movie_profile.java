@@ -2246,6 +2246,8 @@ System.out.println("Movie Photos: "+moviephotos);
 
  		@Override
  		public void onError(SocialAuthError e) {
+ 			mDialog.dismiss();
+ 			Toast.makeText(movie_profile.this, "Error: please try later", 2000).show();
  		}
  		
  	}
@@ -2497,7 +2499,7 @@ System.out.println("Movie Photos: "+moviephotos);
  		public void onError(SocialAuthError e) {
 
  			Toast.makeText(getApplicationContext(),
- 					"Error: please try later", 200).show();
+ 					"Error: please try later", Toast.LENGTH_SHORT).show();
  		}
  	}
  	  String user_clicked_options_if_not_lgd="";

@@ -282,15 +282,14 @@ public class profile_page_frag extends Fragment{
 
 		}
 		
+		// Leaving the page cancels the task (a task never run has no dialog), and onPostExecute
+		// is then skipped. Its window may be gone already, so only a dialog still attached is
+		// dismissed.
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			try {
-				if(pd.isShowing())
-					pd.dismiss();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			if(pd != null && pd.getWindow().getDecorView().isAttachedToWindow())
+				pd.dismiss();
 		}
 
 		@Override

@@ -1046,7 +1046,8 @@ public class talkpage extends Activity {
 								loadmore_button.setVisibility(Button.GONE);
 								findViewById(R.id.progress_review_loadmore)
 										.setVisibility(LinearLayout.VISIBLE);
-								new gettalks().execute();
+								gettalksobj = new gettalks();
+								gettalksobj.execute();
 
 							}
 						});

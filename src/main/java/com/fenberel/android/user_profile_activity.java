@@ -1528,7 +1528,8 @@ public class user_profile_activity extends Activity {
 		}
 
 		public void onError(SocialAuthError arg0) {
-
+			mDialog.dismiss();
+			Toast.makeText(user_profile_activity.this, "Error: please try later", 2000).show();
 		}
 
 	}

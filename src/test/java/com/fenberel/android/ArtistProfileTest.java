@@ -118,19 +118,27 @@ public class ArtistProfileTest extends AppTest {
 
 	@Test
 	public void photosThatCannotBeCountedSayNoNetwork() {
+		CountDownLatch details = hold();
 		artist_profile a = start(artist_profile.class, extras("artistid", "101", "isphotos", "no"));
-		CountDownLatch hold = new CountDownLatch(1);
+		details.countDown();
+		CountDownLatch gallery = hold();
+		waitUntil("artist details", () -> text(a, R.id.movienametxt).length() > 0);
+		serviceReachable(false);
+		gallery.countDown();
+		appTasksDone();
+		assertEquals("No Network", toast());
+	}
+
+	/** Holds the app's background tasks queued after this until the latch is counted down. */
+	private static CountDownLatch hold() {
+		CountDownLatch latch = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
 			try {
-				hold.await();
+				latch.await();
 			} catch (InterruptedException e) {
 			}
 		});
-		waitUntil("artist details", () -> text(a, R.id.movienametxt).length() > 0);
-		serviceReachable(false);
-		hold.countDown();
-		appTasksDone();
-		assertEquals("No Network", toast());
+		return latch;
 	}
 
 	@Test
