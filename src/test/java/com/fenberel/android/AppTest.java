@@ -72,6 +72,18 @@ public abstract class AppTest {
 		} while (!shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
+	/** Holds the app's background tasks queued after this until the latch is counted down. */
+	static CountDownLatch hold() {
+		CountDownLatch latch = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		return latch;
+	}
+
 	/** Runs the main thread while background tasks and the service work, until the condition holds. */
 	static void waitUntil(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -127,18 +126,6 @@ public class ArtistProfileTest extends AppTest {
 		gallery.countDown();
 		appTasksDone();
 		assertEquals("No Network", toast());
-	}
-
-	/** Holds the app's background tasks queued after this until the latch is counted down. */
-	private static CountDownLatch hold() {
-		CountDownLatch latch = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				latch.await();
-			} catch (InterruptedException e) {
-			}
-		});
-		return latch;
 	}
 
 	@Test

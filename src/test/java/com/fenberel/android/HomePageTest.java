@@ -194,13 +194,7 @@ public class HomePageTest extends AppTest {
 	@Test
 	public void aLoginTheServerRefusesOffersOnlyLoginWhichWorksAgain() {
 		startHome();
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException e) {
-			}
-		});
+		CountDownLatch hold = hold();
 		loginMenu();
 		quickAction("Login");
 		waitUntil("1501 queued", () -> main.matineeloginobj.getStatus() == AsyncTask.Status.RUNNING);

@@ -173,13 +173,7 @@ public class ListsTest extends AppTest {
 	@Test
 	public void leavingTheFilmListPageWhileItLoadsTakesItsDialogDown() {
 		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // its page never loaded
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException e) {
-			}
-		});
+		CountDownLatch hold = hold();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		page(main.get(), R.id.filmlistmenu, filmlist_page_frag.class);
 		Dialog loading = ShadowDialog.getLatestDialog();

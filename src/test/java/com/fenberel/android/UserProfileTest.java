@@ -131,13 +131,7 @@ public class UserProfileTest extends AppTest {
 	@Test
 	public void aSecondLoginWhileTheFirstIsAnsweredSignsIn() {
 		user_profile_activity out = start(user_profile_activity.class, null);
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException e) {
-			}
-		});
+		CountDownLatch hold = hold();
 		out.login.performClick();
 		quickAction("Login");
 		waitUntil("first 1501 queued", () -> out.matineeloginobj.getStatus() == AsyncTask.Status.RUNNING);
