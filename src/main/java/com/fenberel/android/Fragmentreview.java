@@ -500,13 +500,12 @@ public class Fragmentreview extends Fragment {
 			return null;
 		}
 
-		// Leaving the page cancels the task, and onPostExecute is then skipped. Its window may be
-		// gone already, so only a dialog still attached is dismissed.
+		// Leaving the page cancels the task, and onPostExecute is then skipped.
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			if (selectedpage == true && progress.getWindow().getDecorView().isAttachedToWindow())
-				progress.dismiss();
+			if (selectedpage == true)
+				commonfns.dismissattached(progress);
 		}
 
 		@Override

@@ -250,14 +250,12 @@ public class NewsFragments extends Fragment {
 			return null;
 		}
 
-		// Leaving the page cancels the task (a task never run has no dialog), and onPostExecute
-		// is then skipped. Its window may be gone already, so only a dialog still attached is
-		// dismissed.
+		// Leaving the page cancels the task, and onPostExecute is then skipped.
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			if (selectedpage && progress != null && progress.getWindow().getDecorView().isAttachedToWindow())
-				progress.dismiss();
+			if (selectedpage)
+				commonfns.dismissattached(progress);
 		}
 
 		@Override

@@ -1,5 +1,6 @@
 package com.fenberel.android;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -288,6 +289,15 @@ public class commonfns {
 				 .build();
 		return  config;
 	}
+	/**
+	 * Takes down a dialog whose task was cancelled. The screen's window may be gone already, and
+	 * a task that never ran has no dialog, so only a dialog still attached is dismissed.
+	 */
+	static void dismissattached(Dialog d) {
+		if (d != null && d.getWindow().getDecorView().isAttachedToWindow())
+			d.dismiss();
+	}
+
 	/**
 	 * The loading drawable stands in while an image loads, when its URI is empty and when loading
 	 * fails. Resetting the view first keeps a recycled row from showing the previous row's image.

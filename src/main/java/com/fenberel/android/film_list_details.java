@@ -759,12 +759,10 @@ public class getproflists extends AsyncTask<Object, Object, Object> {
 		}
 	}
 
-	// Closing the screen cancels the task, and onPostExecute is then skipped. Its window may be
-	// gone already, so only a dialog still attached is dismissed.
+	// Closing the screen cancels the task, and onPostExecute is then skipped.
 	protected void onCancelled() {
 		super.onCancelled();
-		if (pd.getWindow().getDecorView().isAttachedToWindow())
-			pd.dismiss();
+		commonfns.dismissattached(pd);
 	}
 
 	protected void onPostExecute(Object result) {

@@ -299,14 +299,10 @@ public class filmlist_page_frag extends Fragment{
 				return co;
 			 }
 		
-			 // Leaving the page cancels the task (a task never run has no dialog), and onPostExecute
-			 // is then skipped. Its window may be gone already, so only a dialog still attached is
-			 // dismissed.
+			 // Leaving the page cancels the task, and onPostExecute is then skipped.
 			 protected void onCancelled() {
 				super.onCancelled();
-				if(pd != null && pd.getWindow().getDecorView().isAttachedToWindow()){
-					pd.dismiss();
-				}
+				commonfns.dismissattached(pd);
 			 }
 
 			 protected void onPostExecute(Object result) { 

@@ -725,13 +725,11 @@ public class post_review extends AsyncTask<Object, Object, Object> {
 		return null;
 	}
 
-	// Closing the screen cancels the task, and onPostExecute is then skipped. Its window may be
-	// gone already, so only a dialog still attached is dismissed.
+	// Closing the screen cancels the task, and onPostExecute is then skipped.
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		if(pd.getWindow().getDecorView().isAttachedToWindow())
-			pd.dismiss();
+		commonfns.dismissattached(pd);
 	}
 
 	@Override
@@ -956,13 +954,11 @@ public class add_to_waiting extends AsyncTask<Object, Object, Object> {
 		return null;
 	}
 
-	// Closing the screen cancels the task, and onPostExecute is then skipped. Its window may be
-	// gone already, so only a dialog still attached is dismissed.
+	// Closing the screen cancels the task, and onPostExecute is then skipped.
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		if(pd.getWindow().getDecorView().isAttachedToWindow())
-			pd.dismiss();
+		commonfns.dismissattached(pd);
 	}
 
 	@Override
@@ -1127,13 +1123,11 @@ public class get_reviews extends AsyncTask<Object, Object, Object> {
 		return null;
 	}
 
-	// Closing the screen cancels the task, and onPostExecute is then skipped. Its window may be
-	// gone already, so only a dialog still attached is dismissed.
+	// Closing the screen cancels the task, and onPostExecute is then skipped.
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		if(pd.getWindow().getDecorView().isAttachedToWindow())
-			pd.dismiss();
+		commonfns.dismissattached(pd);
 	}
 
 	@Override
@@ -1535,14 +1529,11 @@ System.out.println("Movie Photos: "+moviephotos);
 	  boolean reviewhide=true;
 	  ArrayList<photopagesearchbind> arraylist = new ArrayList<photopagesearchbind>();
 
-	// Closing the screen cancels the task (never run when offline, with no dialog), and
-	// onPostExecute is then skipped. Its window may be gone already, so only a dialog still
-	// attached is dismissed.
+	// Closing the screen cancels the task, and onPostExecute is then skipped.
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		if(pd!=null && pd.getWindow().getDecorView().isAttachedToWindow())
-			pd.dismiss();
+		commonfns.dismissattached(pd);
 	}
 
 	@Override

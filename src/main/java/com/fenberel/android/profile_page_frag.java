@@ -282,14 +282,11 @@ public class profile_page_frag extends Fragment{
 
 		}
 		
-		// Leaving the page cancels the task (a task never run has no dialog), and onPostExecute
-		// is then skipped. Its window may be gone already, so only a dialog still attached is
-		// dismissed.
+		// Leaving the page cancels the task, and onPostExecute is then skipped.
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			if(pd != null && pd.getWindow().getDecorView().isAttachedToWindow())
-				pd.dismiss();
+			commonfns.dismissattached(pd);
 		}
 
 		@Override
