@@ -581,7 +581,6 @@ public class getcoverpicnewsfromcache extends AsyncTask<Object, Object, Object> 
 public class getproflists extends AsyncTask<Object, Object, Object> {
 
 	ListView lv1;
-	int catsize = 0;
 	String lineinmemory;
 	XMLParser parser;
 	Document doc;
@@ -659,9 +658,6 @@ public class getproflists extends AsyncTask<Object, Object, Object> {
 
 					}
 				});
-
-				// The cached count.
-				catsize = Movie_Id.size();
 
 				// An empty cached list keeps the dialog showing until the fetch finishes.
 				if (lv1.getCount() < 1) {

@@ -79,7 +79,6 @@ public class now_showing_district extends Activity {
             Movie_ID = movie_Id;
         }
 
-        int catsize=0;
         String lineinmemory;
         @Override
         protected void onPreExecute() {
@@ -119,8 +118,6 @@ public class now_showing_district extends Activity {
                         startActivity(new Intent(now_showing_district.this, now_showing_district_place.class).putExtras(data));
                     }
                 });
-
-                catsize=District_Name.size();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -70,7 +70,6 @@ public class now_showing_list_all_dist extends Activity {
 
 	    	ArrayList Place_Name;
 	    	ArrayList Place_Id;
-		    int catsize=0;
 		    String lineinmemory;
 			XMLParser parser;
 		    ProgressDialog pd;
@@ -125,7 +124,6 @@ public class now_showing_list_all_dist extends Activity {
 			                 }
 			            });
 						
-			    		catsize=Place_Name.size();
 		            } catch (Exception ex) {
 		            	ex.printStackTrace();
 		            }

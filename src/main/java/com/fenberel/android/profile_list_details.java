@@ -43,7 +43,6 @@ public class profile_list_details extends Activity {
 	public class getproflists extends AsyncTask<Object,Object,Object>
 	{
 		ProgressDialog pd;
-		int catsize=0;
 		String lineinmemory;
 		ListView lv1;
 		Document doc;
@@ -110,7 +109,6 @@ public class profile_list_details extends Activity {
 					public void afterTextChanged(Editable arg0) {
 					}
 				});
-				catsize=arraylist.size();
 				if(lv1.getCount()<1)
 				{
 					pd.show();	
