@@ -119,23 +119,23 @@ public class NewsPagerActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		int currentapiVersion = Build.VERSION.SDK_INT;
-		if (currentapiVersion>=11)
+		if (currentapiVersion>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
 		}
 		
 		setContentView(R.layout.reviewpager);
 
-		metrdata = getSharedPreferences("metrdata", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
 
 		 menu = new SlidingMenu(this);
 		    menu.setMode(SlidingMenu.LEFT);
-		    menu.setTouchModeAbove(0);
+		    menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		    menu.setShadowWidthRes(R.dimen.slidingmenu_shadow_width);
 		    menu.setShadowDrawable(R.drawable.slidingmenu_shadow);
 		    menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		    menu.setFadeDegree(0.70f);
-		    menu.attachToActivity(this, 1);
+		    menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		    menu.setMenu(R.layout.slidingmenu);
 		    
 		    // Runs the navigation chosen in the sliding menu once it has closed
@@ -328,7 +328,7 @@ public class NewsPagerActivity extends FragmentActivity {
 		LinearLayout mlinear = (LinearLayout) findViewById(R.id.linearlayout);
 		mlinear.addView(mAdView);
 		
-		jsondata = getSharedPreferences("fenberel", 0);
+		jsondata = getSharedPreferences("fenberel", MODE_PRIVATE);
 
 		adapter = new SocialAuthAdapter(new ResponseListener());
 
