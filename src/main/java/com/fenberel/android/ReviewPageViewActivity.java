@@ -121,7 +121,7 @@ public class ReviewPageViewActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		if (currentapiVersion >= 11) {
+		if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 			setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
 		}
 		setContentView(R.layout.reviewpager);
@@ -334,8 +334,8 @@ public class ReviewPageViewActivity extends FragmentActivity {
 					}
 				});
 
-		 jsondata = getSharedPreferences("fenberel", 0);
-		 metrdata = getSharedPreferences("metrdata", 0);
+		 jsondata = getSharedPreferences("fenberel", MODE_PRIVATE);
+		 metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
 		    adapter = new SocialAuthAdapter(new ResponseListener());
 			matineeloginobj = new matineelogin();
 			
@@ -441,7 +441,7 @@ public class ReviewPageViewActivity extends FragmentActivity {
 	protected void onResume() {
 		
 		super.onResume();
-		quickAction = new QuickAction(this, 1);
+		quickAction = new QuickAction(this, QuickAction.VERTICAL);
 		
 		String loginchk_quick = "login";
 		if(!commonfns.FenberelID.equals("")){
@@ -996,11 +996,11 @@ public class ReviewPageViewActivity extends FragmentActivity {
 					|| status.intValue() == 204)
 				
 				Toast.makeText(ReviewPageViewActivity.this,
-						"Message Posted On " + providerName, 1).show();
+						"Message Posted On " + providerName, Toast.LENGTH_LONG).show();
 			
 			 else
 				Toast.makeText(ReviewPageViewActivity.this,
-						"Message Not Posted " + providerName, 1).show();
+						"Message Not Posted " + providerName, Toast.LENGTH_LONG).show();
 			if (progress.isShowing()) {
 				progress.dismiss();
 			}
