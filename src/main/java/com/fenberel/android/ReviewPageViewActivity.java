@@ -431,7 +431,7 @@ public class ReviewPageViewActivity extends FragmentActivity {
 		switch (position) {
 		case 0:
 			mDialog.show();
-			((SocialAuthAdapter) adapter).getUserProfileAsync(this.new ProfileDataListener());
+			adapter.getUserProfileAsync(this.new ProfileDataListener());
 			break;
 		}
 
