@@ -108,9 +108,9 @@ public class ReviewActivity extends Activity {
 		LinearLayout lnr = (LinearLayout) findViewById(R.id.linearlayout);
 		lnr.addView(adView2);
 		matineeloginobj = new matineelogin();
-		metrdata = getSharedPreferences("metrdata", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
 
-		jsondata = getSharedPreferences("fenberel", 0);
+		jsondata = getSharedPreferences("fenberel", MODE_PRIVATE);
 		commonfns.fb_id = jsondata.getString("fb_id", "");
 		commonfns.mail_id = jsondata.getString("mail_id", "");
 		commonfns.FenberelID = jsondata.getString("FenberelID", "");
@@ -470,7 +470,7 @@ public class ReviewActivity extends Activity {
 	protected void onResume() {
 
 		super.onResume();
-		quickAction = new QuickAction(this, 1);
+		quickAction = new QuickAction(this, QuickAction.VERTICAL);
 		String loginchk_quick = "login";
 		if (!commonfns.FenberelID.equals("")) {
 			loginchk_quick = "logout";
