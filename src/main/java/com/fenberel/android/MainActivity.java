@@ -172,7 +172,7 @@ public class MainActivity extends FragmentActivity {
 		LinearLayout linearlayout = (LinearLayout) findViewById(R.id.linearlayout);
 		linearlayout.addView(adView);
 
-		jsondata = getSharedPreferences("fenberel", 0);
+		jsondata = getSharedPreferences("fenberel", MODE_PRIVATE);
 		matineeloginobj = new matineelogin();
 
 		commonfns.fb_id = jsondata.getString("fb_id", "");
