@@ -719,10 +719,9 @@ public class MainActivity extends FragmentActivity {
 									cd connection = new cd(
 											MainActivity.this);
 									if (connection.isConnectingToInternet()) {
-										Toast t = Toast.makeText(
+										Toast.makeText(
 												MainActivity.this,
-												"please wait", 3000);
-										t.show();
+												"please wait", 3000).show();
 										adapter.authorize(MainActivity.this,
 												Provider.FACEBOOK);
 									} else {
@@ -931,10 +930,9 @@ public class MainActivity extends FragmentActivity {
 										cd connection = new cd(
 												MainActivity.this);
 										if (connection.isConnectingToInternet()) {
-											Toast t = Toast.makeText(
+											Toast.makeText(
 													MainActivity.this,
-													"Please Wait", 3000);
-											t.show();
+													"Please Wait", 3000).show();
 											adapter.authorize(MainActivity.this,
 													Provider.FACEBOOK);
 										} else {
