@@ -118,8 +118,8 @@ public class NewsOnDvdActivity extends Activity {
 
 		matineeloginobj = new matineelogin();
 
-		metrdata = getSharedPreferences("metrdata", 0);
-		jsondata = getSharedPreferences("fenberel", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
+		jsondata = getSharedPreferences("fenberel", MODE_PRIVATE);
 		commonfns.fb_id = jsondata.getString("fb_id", "");
 		commonfns.mail_id = jsondata.getString("mail_id", "");
 		commonfns.FenberelID = jsondata.getString("FenberelID", "");

@@ -141,7 +141,7 @@ public class artist_profile extends Activity {
 		linearlayout.addView(adView);
 		photos = (LinearLayout)findViewById(R.id.photos);
 		matineeloginobj = new  matineelogin();
-		jsondata = getSharedPreferences("fenberel",0);
+		jsondata = getSharedPreferences("fenberel",MODE_PRIVATE);
 		commonfns.fb_id = jsondata.getString("fb_id", "");
 		commonfns.mail_id = jsondata.getString("mail_id", "");
 		commonfns.FenberelID = jsondata.getString("FenberelID", "");
@@ -164,7 +164,7 @@ public class artist_profile extends Activity {
 				}
 			}
 		});
-		metrdata = getSharedPreferences("metrdata", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
 		moviedetailsobj = new  moviedetails();
 		Bundle moviedata = getIntent().getExtras();  
 		isphotos = moviedata.getString("isphotos");

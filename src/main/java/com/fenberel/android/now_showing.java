@@ -92,14 +92,14 @@ public class now_showing extends Activity {
 		}
 		setContentView(R.layout.now_showing);
 
-		metrdata = getSharedPreferences("metrdata", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
 
 		imageLoader.init(commonfns.getloaderconfig(this));
 		new getcoverpicnewsfromcache().execute();
 
 		matineeloginobj = new matineelogin();
-		metrdata = getSharedPreferences("metrdata", 0);
-		jsondata = getSharedPreferences("fenberel", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
+		jsondata = getSharedPreferences("fenberel", MODE_PRIVATE);
 		commonfns.fb_id = jsondata.getString("fb_id", "");
 		commonfns.mail_id = jsondata.getString("mail_id", "");
 		commonfns.FenberelID = jsondata.getString("FenberelID", "");
