@@ -371,7 +371,7 @@ public class NewsOnDvdActivity extends Activity {
 
 		//Code for top right corner menu
 		
-		quickAction = new QuickAction(this, 1);
+		quickAction = new QuickAction(this, QuickAction.VERTICAL);
 		String loginchk_quick = "login";
 		if(!commonfns.FenberelID.equals(""))
 			loginchk_quick = "logout";

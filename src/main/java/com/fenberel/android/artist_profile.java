@@ -960,7 +960,7 @@ public class artist_profile extends Activity {
 	@Override  
 	protected void onResume() {
 		super.onResume();  
-		quickAction = new QuickAction(this, 1);  
+		quickAction = new QuickAction(this, QuickAction.VERTICAL);  
 		String loginchk_quick = "login";
 		if(!commonfns.FenberelID.equals("")){
 			loginchk_quick = "logout";

@@ -409,7 +409,7 @@ public class talkpage extends Activity {
 	protected void onResume() {
 
 		super.onResume();
-		quickAction = new QuickAction(talkpage.this, 1);
+		quickAction = new QuickAction(talkpage.this, QuickAction.VERTICAL);
 		String loginchk_quick = "login";
 
 		if (!commonfns.FenberelID.equals("")) {
