@@ -552,10 +552,10 @@ public class talkpage extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		boolean result = true;
-		if (keyCode == 82) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			menu.toggle();
 		}
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 
 		{
 			if (menu.isMenuShowing()) {
