@@ -370,7 +370,7 @@ public class now_showing extends Activity {
 				NodeList nl = doc.getElementsByTagName("Movie_In_Theater");
 
 				if (lineinmemory.length() < 10) {
-					Toast.makeText(now_showing.this, "No Data Available", 1)
+					Toast.makeText(now_showing.this, "No Data Available", Toast.LENGTH_LONG)
 							.show();
 				}
 
