@@ -704,14 +704,14 @@ public class talkpage extends Activity {
 					for (int j = 0; j < nl1.getLength(); j++) {
 						Element e = (Element) nl1.item(j);
 						newsimage
-								.add((String) parser.getValue(e,
+								.add(parser.getValue(e,
 										"F_News_Image"));
 						newstitle
-								.add((String) parser.getValue(e, "F_News_Title"));
-						newsdesc.add((String) parser.getValue(e,
+								.add(parser.getValue(e, "F_News_Title"));
+						newsdesc.add(parser.getValue(e,
 								"F_News_Description"));
-						news_id.add((String) parser.getValue(e, "F_News_Id"));
-						News_Web_Url.add((String) parser.getValue(e, "News_Web_Url"));
+						news_id.add(parser.getValue(e, "F_News_Id"));
+						News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 
 					}
 
@@ -723,9 +723,9 @@ public class talkpage extends Activity {
 
 					for (int j = 0; j < nl11.getLength(); j++) {
 						Element e = (Element) nl11.item(j);
-						Matinee_Star = (String) parser.getValue(e,
+						Matinee_Star = parser.getValue(e,
 								"Matinee_Star_Image");
-						Matinee_Star_Id = (String) parser.getValue(e,
+						Matinee_Star_Id = parser.getValue(e,
 								"Matinee_Star_Id");
 
 					}
@@ -738,9 +738,9 @@ public class talkpage extends Activity {
 
 					for (int j = 0; j < nl12.getLength(); j++) {
 						Element e = (Element) nl12.item(j);
-						Fresh_Face_Image = (String) parser.getValue(e,
+						Fresh_Face_Image = parser.getValue(e,
 								"Fresh_Face_Image");
-						Fresh_Face_Id = (String) parser.getValue(e,
+						Fresh_Face_Id = parser.getValue(e,
 								"Fresh_Face_Id");
 
 					}
@@ -787,7 +787,7 @@ public class talkpage extends Activity {
 
 							Bundle bundle_review_id = new Bundle();
 							bundle_review_id.putStringArrayList(
-									"arrray_review_id", (ArrayList) news_id);
+									"arrray_review_id", news_id);
 							bundle_review_id.putStringArrayList("News_Web_Url", News_Web_Url);
 							bundle_review_id.putInt("pos", temp_index);
 
@@ -942,11 +942,11 @@ public class talkpage extends Activity {
 
 					for (int j = 0; j < nl.getLength(); j++) {
 						Element e1 = (Element) nl.item(j);
-						Talk_Title.add((String) parser
+						Talk_Title.add(parser
 								.getValue(e1, "T_Title"));
-						Talk_Image.add((String) parser
+						Talk_Image.add(parser
 								.getValue(e1, "T_Image"));
-						Talk_Id.add((String) parser.getValue(e1, "T_ID"));
+						Talk_Id.add(parser.getValue(e1, "T_ID"));
 
 					}
 
@@ -1132,23 +1132,23 @@ public class talkpage extends Activity {
 
 						jsondata.edit()
 								.putString("fb_id",
-										(String) parser.getValue(e, "FBID"))
+										parser.getValue(e, "FBID"))
 								.commit();
-						commonfns.fb_id = (String) parser.getValue(e, "FBID");
+						commonfns.fb_id = parser.getValue(e, "FBID");
 
 						jsondata.edit()
 								.putString("mail_id",
-										(String) parser.getValue(e, "EmailID"))
+										parser.getValue(e, "EmailID"))
 								.commit();
-						commonfns.mail_id = (String) parser
+						commonfns.mail_id = parser
 								.getValue(e, "EmailID");
 
 						jsondata.edit()
 								.putString(
 										"FenberelID",
-										(String) parser.getValue(e,
+										parser.getValue(e,
 												"FenberelID")).commit();
-						commonfns.FenberelID = (String) parser.getValue(e,
+						commonfns.FenberelID = parser.getValue(e,
 								"FenberelID");
 
 					}
