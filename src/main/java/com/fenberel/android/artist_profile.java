@@ -565,7 +565,7 @@ public class artist_profile extends Activity {
 		ArrayList UpComing_Movie_Id;
 		String artistimg;
 		String Artist_DOB;
-		String atristname;
+		String artistname;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -630,7 +630,7 @@ public class artist_profile extends Activity {
 				NodeList nl4066 = doc.getElementsByTagName("ArtistDetails"); 
 				if(nl4066.getLength()>0){
 					Element e = (Element) nl4066.item(0);
-					atristname = parser.getValue(e, "Artist_Name").toString();
+					artistname = parser.getValue(e, "Artist_Name").toString();
 					artistimg = parser.getValue(e, "Artist_Image").toString();
 					Artist_DOB = parser.getValue(e, "Artist_DOB").toString();
 					Artist_DebutFilm = parser.getValue(e, "Artist_DebutFilm").toString();
@@ -677,7 +677,7 @@ public class artist_profile extends Activity {
 				pd.dismiss();  
 				try {
 					TextView movienametxt = (TextView)findViewById(R.id.movienametxt);             
-					movienametxt.setText(atristname.trim());
+					movienametxt.setText(artistname.trim());
 					TextView dob = (TextView)findViewById(R.id.dob);
 					dob.setText(Artist_DOB.trim());	
 					TextView wokngfield = (TextView)findViewById(R.id.wokngfield);
