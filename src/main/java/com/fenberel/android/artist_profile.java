@@ -1211,13 +1211,13 @@ public class artist_profile extends Activity {
 					return null;
 				parser = new XMLParser();
 				doc = parser.getDomElement(xml.toString()); // getting DOM element
-				NodeList rty = doc.getElementsByTagName("Award_Year");
-				if(rty.getLength()>0){
+				NodeList nlyears = doc.getElementsByTagName("Award_Year");
+				if(nlyears.getLength()>0){
 					Year.clear();
 					Return_ID.clear();
 					NumberOfArawds.clear();
-					for(int i=0; i<rty.getLength(); i++){
-						Element e = (Element) rty.item(i);
+					for(int i=0; i<nlyears.getLength(); i++){
+						Element e = (Element) nlyears.item(i);
 						Year.add(parser.getValue(e, "Year").toString());
 						Return_ID.add(parser.getValue(e, "Return_ID").toString());
 						NumberOfArawds.add(parser.getValue(e, "NumberOfArawds").toString());
@@ -1292,21 +1292,21 @@ public class artist_profile extends Activity {
 												return null;
 											parser = new XMLParser();
 											doc = parser.getDomElement(xml.toString()); // getting DOM element
-											NodeList rty = doc.getElementsByTagName("cat_listings");
-											if(rty.getLength()>0){
+											NodeList nlcategories = doc.getElementsByTagName("cat_listings");
+											if(nlcategories.getLength()>0){
 												category_name.clear();
 												category_Description.clear();
 
-												for(int i=0; i<rty.getLength(); i++){
-													Element e = (Element) rty.item(i);
+												for(int i=0; i<nlcategories.getLength(); i++){
+													Element e = (Element) nlcategories.item(i);
 
 													category_name.add(parser.getValue(e, "category_name").toString());
 													category_Description.add(parser.getValue(e, "category_Description").toString());
-													NodeList rtyer = e.getElementsByTagName("Awards_Movie");
+													NodeList nlawardmovies = e.getElementsByTagName("Awards_Movie");
 													ArrayList<NameValuePair> mymap = new ArrayList<NameValuePair>();
-													if(rtyer.getLength()>0){
-														for(int p=0; p<rtyer.getLength(); p++){
-															Element e1 = (Element) rtyer.item(p); 
+													if(nlawardmovies.getLength()>0){
+														for(int p=0; p<nlawardmovies.getLength(); p++){
+															Element e1 = (Element) nlawardmovies.item(p); 
 															System.out.println("movie id"+parser.getValue(e1, "Awards_Movie_Id").toString());
 															System.out.println("movie id"+parser.getValue(e1, "Awards_Movie_Name").toString());
 															mymap.add(new BasicNameValuePair(parser.getValue(e1, "Awards_Movie_Id").toString(),parser.getValue(e1, "Awards_Movie_Name").toString()));		
