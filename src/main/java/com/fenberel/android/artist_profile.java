@@ -1235,13 +1235,13 @@ public class artist_profile extends Activity {
 				LinearLayout awardslinear = (LinearLayout)findViewById(R.id.awardslinear);//awards
 				for(int i=0; i<Year.size(); i++){
 					try{
-						LinearLayout filmogrphy_row = (LinearLayout) getLayoutInflater().inflate(R.layout.awards_artist_row, null);
-						filmogrphy_row.setId(i);
-						TextView yeartxt = (TextView)filmogrphy_row.findViewById(R.id.yeartxt);
+						LinearLayout awards_row = (LinearLayout) getLayoutInflater().inflate(R.layout.awards_artist_row, null);
+						awards_row.setId(i);
+						TextView yeartxt = (TextView)awards_row.findViewById(R.id.yeartxt);
 						yeartxt.setText(Year.get(i).toString());
-						TextView numbertxt = (TextView)filmogrphy_row.findViewById(R.id.numbertxt);
+						TextView numbertxt = (TextView)awards_row.findViewById(R.id.numbertxt);
 						numbertxt.setText(NumberOfArawds.get(i).toString());
-						filmogrphy_row.setOnClickListener(new OnClickListener() {
+						awards_row.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
 								Dialog dialog = new Dialog(artist_profile.this); 
@@ -1268,7 +1268,7 @@ public class artist_profile extends Activity {
 									protected Object doInBackground(Object... params) {
 										try{    
 											org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost("http://www.cinedeck.example/webservice/");
-											StringEntity se = new StringEntity(  commonfns.getxml("1019",Return_ID.get(filmogrphy_row.getId()).toString()), "UTF-8");
+											StringEntity se = new StringEntity(  commonfns.getxml("1019",Return_ID.get(awards_row.getId()).toString()), "UTF-8");
 											se.setContentType("text/xml");
 											httppost.setHeader("Content-Type","application/soap+xml;charset=UTF-8");
 											httppost.setEntity(se);
@@ -1382,7 +1382,7 @@ public class artist_profile extends Activity {
 								dialog.show(); 
 							} 
 						}); 
-						awardslinear.addView(filmogrphy_row);
+						awardslinear.addView(awards_row);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
