@@ -141,7 +141,7 @@ public class artist_profile extends Activity {
 		linearlayout.addView(adView);
 		photos = (LinearLayout)findViewById(R.id.photos);
 		matineeloginobj = new  matineelogin();
-		jsondata = getSharedPreferences("fenberel",0);
+		jsondata = getSharedPreferences("fenberel",MODE_PRIVATE);
 		commonfns.fb_id = jsondata.getString("fb_id", "");
 		commonfns.mail_id = jsondata.getString("mail_id", "");
 		commonfns.FenberelID = jsondata.getString("FenberelID", "");
@@ -164,7 +164,7 @@ public class artist_profile extends Activity {
 				}
 			}
 		});
-		metrdata = getSharedPreferences("metrdata", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
 		moviedetailsobj = new  moviedetails();
 		Bundle moviedata = getIntent().getExtras();  
 		isphotos = moviedata.getString("isphotos");
@@ -565,7 +565,7 @@ public class artist_profile extends Activity {
 		ArrayList UpComing_Movie_Id;
 		String artistimg;
 		String Artist_DOB;
-		String atristname;
+		String artistname;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -630,7 +630,7 @@ public class artist_profile extends Activity {
 				NodeList nl4066 = doc.getElementsByTagName("ArtistDetails"); 
 				if(nl4066.getLength()>0){
 					Element e = (Element) nl4066.item(0);
-					atristname = parser.getValue(e, "Artist_Name").toString();
+					artistname = parser.getValue(e, "Artist_Name").toString();
 					artistimg = parser.getValue(e, "Artist_Image").toString();
 					Artist_DOB = parser.getValue(e, "Artist_DOB").toString();
 					Artist_DebutFilm = parser.getValue(e, "Artist_DebutFilm").toString();
@@ -677,7 +677,7 @@ public class artist_profile extends Activity {
 				pd.dismiss();  
 				try {
 					TextView movienametxt = (TextView)findViewById(R.id.movienametxt);             
-					movienametxt.setText(atristname.trim());
+					movienametxt.setText(artistname.trim());
 					TextView dob = (TextView)findViewById(R.id.dob);
 					dob.setText(Artist_DOB.trim());	
 					TextView wokngfield = (TextView)findViewById(R.id.wokngfield);
@@ -960,7 +960,7 @@ public class artist_profile extends Activity {
 	@Override  
 	protected void onResume() {
 		super.onResume();  
-		quickAction = new QuickAction(this, 1);  
+		quickAction = new QuickAction(this, QuickAction.VERTICAL);  
 		String loginchk_quick = "login";
 		if(!commonfns.FenberelID.equals("")){
 			loginchk_quick = "logout";
@@ -1211,13 +1211,13 @@ public class artist_profile extends Activity {
 					return null;
 				parser = new XMLParser();
 				doc = parser.getDomElement(xml.toString()); // getting DOM element
-				NodeList rty = doc.getElementsByTagName("Award_Year");
-				if(rty.getLength()>0){
+				NodeList nlyears = doc.getElementsByTagName("Award_Year");
+				if(nlyears.getLength()>0){
 					Year.clear();
 					Return_ID.clear();
 					NumberOfArawds.clear();
-					for(int i=0; i<rty.getLength(); i++){
-						Element e = (Element) rty.item(i);
+					for(int i=0; i<nlyears.getLength(); i++){
+						Element e = (Element) nlyears.item(i);
 						Year.add(parser.getValue(e, "Year").toString());
 						Return_ID.add(parser.getValue(e, "Return_ID").toString());
 						NumberOfArawds.add(parser.getValue(e, "NumberOfArawds").toString());
@@ -1235,13 +1235,13 @@ public class artist_profile extends Activity {
 				LinearLayout awardslinear = (LinearLayout)findViewById(R.id.awardslinear);//awards
 				for(int i=0; i<Year.size(); i++){
 					try{
-						LinearLayout filmogrphy_row = (LinearLayout) getLayoutInflater().inflate(R.layout.awards_artist_row, null);
-						filmogrphy_row.setId(i);
-						TextView yeartxt = (TextView)filmogrphy_row.findViewById(R.id.yeartxt);
+						LinearLayout awards_row = (LinearLayout) getLayoutInflater().inflate(R.layout.awards_artist_row, null);
+						awards_row.setId(i);
+						TextView yeartxt = (TextView)awards_row.findViewById(R.id.yeartxt);
 						yeartxt.setText(Year.get(i).toString());
-						TextView numbertxt = (TextView)filmogrphy_row.findViewById(R.id.numbertxt);
+						TextView numbertxt = (TextView)awards_row.findViewById(R.id.numbertxt);
 						numbertxt.setText(NumberOfArawds.get(i).toString());
-						filmogrphy_row.setOnClickListener(new OnClickListener() {
+						awards_row.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
 								Dialog dialog = new Dialog(artist_profile.this); 
@@ -1268,7 +1268,7 @@ public class artist_profile extends Activity {
 									protected Object doInBackground(Object... params) {
 										try{    
 											org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost("http://www.cinedeck.example/webservice/");
-											StringEntity se = new StringEntity(  commonfns.getxml("1019",Return_ID.get(filmogrphy_row.getId()).toString()), "UTF-8");
+											StringEntity se = new StringEntity(  commonfns.getxml("1019",Return_ID.get(awards_row.getId()).toString()), "UTF-8");
 											se.setContentType("text/xml");
 											httppost.setHeader("Content-Type","application/soap+xml;charset=UTF-8");
 											httppost.setEntity(se);
@@ -1292,21 +1292,21 @@ public class artist_profile extends Activity {
 												return null;
 											parser = new XMLParser();
 											doc = parser.getDomElement(xml.toString()); // getting DOM element
-											NodeList rty = doc.getElementsByTagName("cat_listings");
-											if(rty.getLength()>0){
+											NodeList nlcategories = doc.getElementsByTagName("cat_listings");
+											if(nlcategories.getLength()>0){
 												category_name.clear();
 												category_Description.clear();
 
-												for(int i=0; i<rty.getLength(); i++){
-													Element e = (Element) rty.item(i);
+												for(int i=0; i<nlcategories.getLength(); i++){
+													Element e = (Element) nlcategories.item(i);
 
 													category_name.add(parser.getValue(e, "category_name").toString());
 													category_Description.add(parser.getValue(e, "category_Description").toString());
-													NodeList rtyer = e.getElementsByTagName("Awards_Movie");
+													NodeList nlawardmovies = e.getElementsByTagName("Awards_Movie");
 													ArrayList<NameValuePair> mymap = new ArrayList<NameValuePair>();
-													if(rtyer.getLength()>0){
-														for(int p=0; p<rtyer.getLength(); p++){
-															Element e1 = (Element) rtyer.item(p); 
+													if(nlawardmovies.getLength()>0){
+														for(int p=0; p<nlawardmovies.getLength(); p++){
+															Element e1 = (Element) nlawardmovies.item(p); 
 															System.out.println("movie id"+parser.getValue(e1, "Awards_Movie_Id").toString());
 															System.out.println("movie id"+parser.getValue(e1, "Awards_Movie_Name").toString());
 															mymap.add(new BasicNameValuePair(parser.getValue(e1, "Awards_Movie_Id").toString(),parser.getValue(e1, "Awards_Movie_Name").toString()));		
@@ -1382,7 +1382,7 @@ public class artist_profile extends Activity {
 								dialog.show(); 
 							} 
 						}); 
-						awardslinear.addView(filmogrphy_row);
+						awardslinear.addView(awards_row);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
