@@ -100,7 +100,7 @@ public class artist_profile extends Activity {
 	ProgressDialog mDialog;
 	LinearLayout videoslinear;
 	matineelogin matineeloginobj;
-	moviedetails moviedetailsobj;
+	artistdetails artistdetailsobj;
 	String artistid;	
 	@Override
 	protected void onStart() {
@@ -165,7 +165,7 @@ public class artist_profile extends Activity {
 			}
 		});
 		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
-		moviedetailsobj = new  moviedetails();
+		artistdetailsobj = new  artistdetails();
 		Bundle moviedata = getIntent().getExtras();  
 		isphotos = moviedata.getString("isphotos");
 		artistid = moviedata.getString("artistid");
@@ -466,7 +466,7 @@ public class artist_profile extends Activity {
 		imageLoader.init(commonfns.getloaderconfig(this));   	
 		new getcoverpicnewsfromcache().execute();
 		if(new cd(artist_profile.this).isConnectingToInternet()){
-			moviedetailsobj.execute();
+			artistdetailsobj.execute();
 		}else{
 			Toast.makeText(artist_profile.this, "No Network", 2000).show();
 		}
@@ -476,8 +476,8 @@ public class artist_profile extends Activity {
 		super.onDestroy();
 		if (matineeloginobj != null && matineeloginobj.getStatus() != Status.FINISHED)
 			matineeloginobj.cancel(true);
-		if (moviedetailsobj != null && moviedetailsobj.getStatus() != Status.FINISHED)
-			moviedetailsobj.cancel(true);
+		if (artistdetailsobj != null && artistdetailsobj.getStatus() != Status.FINISHED)
+			artistdetailsobj.cancel(true);
 		if (awardsobj != null && awardsobj.getStatus() != Status.FINISHED)
 			awardsobj.cancel(true);
 		if (bcm_fanobj != null && bcm_fanobj.getStatus() != Status.FINISHED)
@@ -551,7 +551,7 @@ public class artist_profile extends Activity {
 			Log.d("Custom-UI", "Dialog Closed by pressing Back Key");
 		}   
 	}
-	public class moviedetails extends AsyncTask{
+	public class artistdetails extends AsyncTask{
 		Document doc;
 		ProgressDialog pd;
 		XMLParser parser;
@@ -608,10 +608,10 @@ public class artist_profile extends Activity {
 					return null;
 				parser = new XMLParser();
 				doc = parser.getDomElement(xml.toString()); // getting DOM element
-				NodeList nl470066 = doc.getElementsByTagName("Artist_VideoClip"); 
-				if(nl470066.getLength()>0){
-					for(int i=0; i<nl470066.getLength(); i++){
-						Element e = (Element) nl470066.item(i);
+				NodeList nlvideoclips = doc.getElementsByTagName("Artist_VideoClip"); 
+				if(nlvideoclips.getLength()>0){
+					for(int i=0; i<nlvideoclips.getLength(); i++){
+						Element e = (Element) nlvideoclips.item(i);
 						Youtube_Image.add(parser.getValue(e, "Youtube_Image").toString());
 						Youtube_Url.add(parser.getValue(e, "Youtube_Url").toString());
 						Video_URL_Code.add(parser.getValue(e, "Youtube_Url_Code").toString());
@@ -619,17 +619,17 @@ public class artist_profile extends Activity {
 					}
 				}
 				vidoesloadchk = false;
-				NodeList nl40066 = doc.getElementsByTagName("UpComing_Movie"); 
-				if(nl40066.getLength()>0){
-					for(int i=0; i<nl40066.getLength(); i++){
-						Element e = (Element) nl40066.item(i);
+				NodeList nlupcoming = doc.getElementsByTagName("UpComing_Movie"); 
+				if(nlupcoming.getLength()>0){
+					for(int i=0; i<nlupcoming.getLength(); i++){
+						Element e = (Element) nlupcoming.item(i);
 						UpComing_Movie.add(parser.getValue(e, "UpComing_Movie_Name").toString());
 						UpComing_Movie_Id.add(parser.getValue(e, "UpComing_Movie_Id").toString());
 					}
 				}
-				NodeList nl4066 = doc.getElementsByTagName("ArtistDetails"); 
-				if(nl4066.getLength()>0){
-					Element e = (Element) nl4066.item(0);
+				NodeList nldetails = doc.getElementsByTagName("ArtistDetails"); 
+				if(nldetails.getLength()>0){
+					Element e = (Element) nldetails.item(0);
 					artistname = parser.getValue(e, "Artist_Name").toString();
 					artistimg = parser.getValue(e, "Artist_Image").toString();
 					Artist_DOB = parser.getValue(e, "Artist_DOB").toString();
@@ -639,24 +639,24 @@ public class artist_profile extends Activity {
 					Artist_Totla_Fans = parser.getValue(e, "Artist_Totla_Fans").toString();
 					Artist_User_Fan_Status = parser.getValue(e, "Artist_User_Fan_Status").toString();
 				}
-				NodeList nl90066 = doc.getElementsByTagName("Released_Movies_By_Year");
-				if(nl90066.getLength()>0){
-					for(int i=0; i<nl90066.getLength(); i++){
-						Element e = (Element) nl90066.item(i);
-						NodeList nl90067 = nl90066.item(i).getChildNodes();   
+				NodeList nlreleasedyears = doc.getElementsByTagName("Released_Movies_By_Year");
+				if(nlreleasedyears.getLength()>0){
+					for(int i=0; i<nlreleasedyears.getLength(); i++){
+						Element e = (Element) nlreleasedyears.item(i);
+						NodeList nlyearmovies = nlreleasedyears.item(i).getChildNodes();   
 						ArrayList<NameValuePair> filmnames = new ArrayList<NameValuePair>();
-						for(int j=3;j<nl90067.getLength();j++){
-							Element u = (Element) nl90067.item(j);
+						for(int j=3;j<nlyearmovies.getLength();j++){
+							Element u = (Element) nlyearmovies.item(j);
 							filmnames.add(new BasicNameValuePair(parser.getValue(u, "Released_Movie_Name").toString(), parser.getValue(u, "Released_Movie_Id").toString()));           
 							j++;
 						}
 						filmyearname.put(parser.getValue(e, "Released_Movies_Year").toString(), filmnames);     
 					}
 				}
-				NodeList nl9pho = doc.getElementsByTagName("Artist_Latest_Photo"); 
-				if(nl9pho.getLength()>0){
-					for(int i=0; i<nl9pho.getLength(); i++){
-						artist_photos.add(nl9pho.item(i).getTextContent());
+				NodeList nlphotos = doc.getElementsByTagName("Artist_Latest_Photo"); 
+				if(nlphotos.getLength()>0){
+					for(int i=0; i<nlphotos.getLength(); i++){
+						artist_photos.add(nlphotos.item(i).getTextContent());
 
 					}
 				}
@@ -862,9 +862,9 @@ public class artist_profile extends Activity {
 					return null;
 				parser = new XMLParser();
 				doc = parser.getDomElement(xml.toString()); // getting DOM element
-				NodeList nl40we66 = doc.getElementsByTagName("Save_ArtistFan");
-				if(nl40we66.getLength()>0){
-					Element e = (Element) nl40we66.item(0);  
+				NodeList nlresult = doc.getElementsByTagName("Save_ArtistFan");
+				if(nlresult.getLength()>0){
+					Element e = (Element) nlresult.item(0);  
 					try{
 						success = parser.getValue(e, "Success").toString();
 					}catch(Exception e1){e1.printStackTrace();}
@@ -886,8 +886,8 @@ public class artist_profile extends Activity {
 				pd.dismiss();
 				if(success.length()>3){
 					Toast.makeText(artist_profile.this, success, 3000).show();
-					moviedetailsobj = new  moviedetails();
-					moviedetailsobj.execute();
+					artistdetailsobj = new  artistdetails();
+					artistdetailsobj.execute();
 				}else{
 					Toast.makeText(artist_profile.this, errormsg, 3000).show();
 				}
