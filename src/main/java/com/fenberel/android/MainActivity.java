@@ -225,7 +225,7 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void onClosed() {
 
-				if (isintent == true && isintent == true) {
+				if (isintent == true) {
 					isintent = false;
 					startActivity(gotopage);
 				}
