@@ -90,7 +90,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 	getproflistsobj = new getproflists();
 
-	metrdata = getSharedPreferences("metrdata", 0);
+	metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
 
 	Movie_Id = new ArrayList();
 	Movie_Name = new ArrayList();

@@ -182,7 +182,7 @@ public class movie_profile extends Activity {
 			    }
 			});
 matineeloginobj=new matineelogin();    
-jsondata=getSharedPreferences("fenberel",0);
+jsondata=getSharedPreferences("fenberel",MODE_PRIVATE);
 commonfns.fb_id=jsondata.getString("fb_id", "");
 commonfns.mail_id=jsondata.getString("mail_id", "");
 commonfns.FenberelID=jsondata.getString("FenberelID", "");
@@ -291,7 +291,7 @@ wishlist_btn.setOnClickListener(new OnClickListener() {
 	
 
 Intent movieintent=getIntent();
-metrdata=getSharedPreferences("metrdata",0);
+metrdata=getSharedPreferences("metrdata",MODE_PRIVATE);
 moviedetailsobj=new moviedetails();
 movienametxt=(TextView)findViewById(R.id.movienametxt);
 Bundle moviedata=movieintent.getExtras();

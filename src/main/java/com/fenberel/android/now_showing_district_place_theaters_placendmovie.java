@@ -44,7 +44,7 @@ public class now_showing_district_place_theaters_placendmovie extends
 		  }
 		setContentView(R.layout.now_showing_district_place_theater);
 
-		metrdata = getSharedPreferences("metrdata", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
 		
 		Intent details = getIntent();
 		Bundle detailsbndle = details.getExtras();

@@ -40,7 +40,7 @@ public class now_showing_list_all_dist extends Activity {
 		  }
 		setContentView(R.layout.now_showing_district_place);
 
-		metrdata = getSharedPreferences("metrdata", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
 		
 		Intent details = getIntent();
 		Bundle detailsbndle = details.getExtras();
