@@ -84,7 +84,7 @@ public class film_list_detailsAdapter extends BaseAdapter implements SectionInde
 		   image.setImageDrawable(film_list_details.image3);
 	   }
 	   textView.setText(label);
-		if(Build.VERSION.SDK_INT <= 10){
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
 			try {
 				
 				System.out.println("Label: " + label);

@@ -35,7 +35,7 @@ public class now_showing_list_all_dist extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		  if(Build.VERSION.SDK_INT >= 11){
+		  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 		      setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
 		  }
 		setContentView(R.layout.now_showing_district_place);
