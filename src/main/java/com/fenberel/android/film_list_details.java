@@ -78,10 +78,10 @@ protected ImageLoader imageLoader = ImageLoader.getInstance();
 public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 
-	int currentapiVersion15 = android.os.Build.VERSION.SDK_INT;
+	int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 	// The Holo theme exists only from API 11 on. It and the no-title feature must be set before
 	// setContentView, or the window is already built.
-	if (currentapiVersion15 >= 11) {
+	if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 		setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
 	}
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
