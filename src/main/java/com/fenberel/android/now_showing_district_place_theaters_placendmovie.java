@@ -260,11 +260,11 @@ public class now_showing_district_place_theaters_placendmovie extends
 		        					final ImageView plus_btn = (ImageView) theater_row.findViewById(R.id.plus_btn);
 		        					plus_btn.setOnClickListener(new View.OnClickListener() {
 		        						public void onClick(View arg0) {
-		        							if(theaters_container_inside.getVisibility() == 8){
-		        								theaters_container_inside.setVisibility(0);
+		        							if(theaters_container_inside.getVisibility() == View.GONE){
+		        								theaters_container_inside.setVisibility(View.VISIBLE);
 		        								plus_btn.setBackgroundResource(R.drawable.aro_up);
 		        							}else{
-		        								theaters_container_inside.setVisibility(8);
+		        								theaters_container_inside.setVisibility(View.GONE);
 		        								plus_btn.setBackgroundResource(R.drawable.aro_down);
 		        							}
 		        						}
