@@ -76,7 +76,7 @@ public class now_showing_district_place_theaters_placendmovie extends
 	// Download XML file from URL
 	 public class get_palces extends AsyncTask {
 
-		    ArrayList<theaters> theaterclass;
+		    ArrayList<theaters> theaterlist;
 		    int catsize=0;
 			XMLParser parser;
 		    ProgressDialog pd;
@@ -171,7 +171,7 @@ public class now_showing_district_place_theaters_placendmovie extends
 		    			
 
     					NodeList nl = doc.getElementsByTagName("Theatre");
-			    		theaterclass = new ArrayList<theaters>();
+			    		theaterlist = new ArrayList<theaters>();
 		    			
 		    			if(nl.getLength() > 0) {
 	    					
@@ -210,7 +210,7 @@ public class now_showing_district_place_theaters_placendmovie extends
 					    			String Theatre_Name = parser.getValue(e, "Theatre_Name").toString();
 					    			
 			    					theaters theatersobj = new theaters(Screenobj_lists,Theatre_Name);
-			    					theaterclass.add(theatersobj);
+			    					theaterlist.add(theatersobj);
 		    					}
 	    					}
 			    			metrdata.edit().putString("Place_List", xml.toString()).commit();
@@ -239,9 +239,9 @@ public class now_showing_district_place_theaters_placendmovie extends
 	        				lv2 = (ListView) findViewById(R.id.listView1);
 	        				LinearLayout theater_container = (LinearLayout) findViewById(R.id.theater_container);
 	        				
-	        				for(int i=0;i<theaterclass.size();i++){
+	        				for(int i=0;i<theaterlist.size();i++){
 	    	    				LinearLayout theater_row = (LinearLayout) getLayoutInflater().inflate(R.layout.now_showing_dist_place_theater_row, null); 
-	        					theaters theater_obj = theaterclass.get(i);
+	        					theaters theater_obj = theaterlist.get(i);
 		        				
 	        					ArrayList<Screen> Screenobj_list = theater_obj.getScreen();
 		        				
@@ -285,28 +285,28 @@ public class now_showing_district_place_theaters_placendmovie extends
 		        						
 		        						if((k+3)<=Showobj_list.size()){
 		        							for(int r=0;r<3;r++){
-				        						TextView Show_Name = new TextView(now_showing_district_place_theaters_placendmovie.this);
-				        						Show_Name.setText(Showobj_list.get(k+r).getShow_Time());
-				        						Show_Name.setTextSize(16);
-				        						Show_Name.setPadding(5, 5, 5, 5);
-				        						showholder.addView(Show_Name);
+				        						TextView show_time_txt = new TextView(now_showing_district_place_theaters_placendmovie.this);
+				        						show_time_txt.setText(Showobj_list.get(k+r).getShow_Time());
+				        						show_time_txt.setTextSize(16);
+				        						show_time_txt.setPadding(5, 5, 5, 5);
+				        						showholder.addView(show_time_txt);
 		        							}
 		        						}else{
 		        							switch(Showobj_list.size()%3){
 		        							case 1:
-		        								TextView Show_Name = new TextView(now_showing_district_place_theaters_placendmovie.this);
-		        								Show_Name.setText(Showobj_list.get(k).getShow_Time());
-		        								Show_Name.setTextSize(16);
-		        								Show_Name.setPadding(5, 5, 5, 5);
-		        								showholder.addView(Show_Name);
+		        								TextView show_time_txt = new TextView(now_showing_district_place_theaters_placendmovie.this);
+		        								show_time_txt.setText(Showobj_list.get(k).getShow_Time());
+		        								show_time_txt.setTextSize(16);
+		        								show_time_txt.setPadding(5, 5, 5, 5);
+		        								showholder.addView(show_time_txt);
 		        								break;
 		        							case 2:
 		        								for(int r=0;r<2;r++){
-		        									TextView Show_Name1 = new TextView(now_showing_district_place_theaters_placendmovie.this);
-		        									Show_Name1.setText(Showobj_list.get(k+r).getShow_Time());
-		        									Show_Name1.setTextSize(16);
-		        									Show_Name1.setPadding(5, 5, 5, 5);
-		        									showholder.addView(Show_Name1);
+		        									TextView show_time_txt1 = new TextView(now_showing_district_place_theaters_placendmovie.this);
+		        									show_time_txt1.setText(Showobj_list.get(k+r).getShow_Time());
+		        									show_time_txt1.setTextSize(16);
+		        									show_time_txt1.setPadding(5, 5, 5, 5);
+		        									showholder.addView(show_time_txt1);
 		        								}
 		        								break;
 		        							}
