@@ -52,7 +52,7 @@ Intent gotopage;
 getproflists getproflistsobj;
 
 static String selcat;
-static Drawable image3;
+static Drawable newdvdimage;
 
 // *******sliding menu
 SlidingMenu menu;
@@ -104,7 +104,7 @@ public void onCreate(Bundle savedInstanceState) {
 	// the cache key and the request category for the list.
 	selcat = data.getString("selectedcat");
 
-	image3 = getResources().getDrawable(R.drawable.newdvdnew);
+	newdvdimage = getResources().getDrawable(R.drawable.newdvdnew);
 	// **************
 
 	TextView filmyear = (TextView) this.findViewById(R.id.filmyear);

@@ -81,7 +81,7 @@ public class film_list_detailsAdapter extends BaseAdapter implements SectionInde
 	   ImageView image = (ImageView) rowView.findViewById(R.id.ico_show);
 	   
 	   if(film_list_details.selcat.equals("newdvd")){
-		   image.setImageDrawable(film_list_details.image3);
+		   image.setImageDrawable(film_list_details.newdvdimage);
 	   }
 	   textView.setText(label);
 		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
