@@ -112,7 +112,7 @@ public class movie_profile extends Activity {
 	 String movieid;
 	 String moviename;
 	 moviedetails moviedetailsobj;
-	 String str_sample=null;
+	 String str_urldialog=null;
 	 
 	 ExpandableHeightGridView grid_view_photos;
 	 ExpandableHeightGridView grid_view_cast;
@@ -1262,7 +1262,7 @@ public class get_reviews extends AsyncTask<Object, Object, Object> {
 	            			str_review_fulldialog = Cr_Review_Desc.get(rowView1.getId()).toString();
 	            			Review_Authordialog=Cr_Review_Author.get(rowView1.getId()).toString();
 	            			str_datedialog = Cr_Review_Date.get(rowView1.getId()).toString();
-	            			str_sample=Cr_Review_url.get(rowView1.getId()).toString();
+	            			str_urldialog=Cr_Review_url.get(rowView1.getId()).toString();
 	        			}
 	        			catch(Exception e){}
 							}
@@ -1301,7 +1301,7 @@ public class moviedetails extends AsyncTask<Object, Object, Object> {
 	 String Movie_TotalUsers_inWish;
 	ArrayList actors,actress,directors,moviecast_artistid,moviecast_Artist_Name,moviecast_Artist_Image,crewnames,crewtitles,crewids;
 	 String AverageRating, TotalUsers;
-	 String gender,plot;
+	 String genre,plot;
 	@Override 
 	protected void onPreExecute() {
 
@@ -1398,10 +1398,10 @@ public class moviedetails extends AsyncTask<Object, Object, Object> {
 		                 String membername = memberDetails.item(1).getTextContent();
 		                 crewnames.add(membername.toString());
 		         try{
-		                 NodeList birthDetails = memberDetails.item(3).getChildNodes();
-		                 String id = birthDetails.item(1).getTextContent();
+		                 NodeList crewDetails = memberDetails.item(3).getChildNodes();
+		                 String id = crewDetails.item(1).getTextContent();
 		                 crewids.add(id.toString());
-		                 String tag = birthDetails.item(3).getTextContent();
+		                 String tag = crewDetails.item(3).getTextContent();
 		                 crewtitles.add(tag.toString());
 		         }catch (Exception e) {
         	 e.printStackTrace();
@@ -1432,7 +1432,7 @@ public class moviedetails extends AsyncTask<Object, Object, Object> {
 				moviepic=parser.getValue(e3, "Movie_Image").toString();
 				movielang=parser.getValue(e3, "Movie_Language").toString();
 				moviename=parser.getValue(e3, "Movie_Name").toString();
-				gender=parser.getValue(e3, "Movie_Type").toString();
+				genre=parser.getValue(e3, "Movie_Type").toString();
 				plot=parser.getValue(e3, "Movie_Synopsis").toString();
 				Movie_TotalUsers_Wait=parser.getValue(e3, "Movie_TotalUsers_Wait").toString();
 				try{
@@ -1665,20 +1665,20 @@ System.out.println("Movie Photos: "+moviephotos);
 				
 				for(int i=0;i<crewnames.size() && i<crewtitles.size();i++){
 		        	
-					LinearLayout cast_row = (LinearLayout) getLayoutInflater().inflate(R.layout.crew_row,null);
+					LinearLayout crew_row = (LinearLayout) getLayoutInflater().inflate(R.layout.crew_row,null);
 		         
-					cast_row.setId(i);
+					crew_row.setId(i);
 
 					
-					TextView titletxt = (TextView) cast_row
+					TextView titletxt = (TextView) crew_row
 							.findViewById(R.id.titletxt);
 					titletxt.setText(crewnames.get(i).toString());
 
-					TextView valuetxt = (TextView) cast_row
+					TextView valuetxt = (TextView) crew_row
 							.findViewById(R.id.valuetxt);
 					valuetxt.setText(crewtitles.get(i).toString());
 					
-					cast_row.setOnClickListener(new OnClickListener() {
+					crew_row.setOnClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -1691,7 +1691,7 @@ System.out.println("Movie Photos: "+moviephotos);
 						startActivity(moviepage);
 						}
 					});
-	        		crewlinear.addView(cast_row);
+	        		crewlinear.addView(crew_row);
 		        }
 					
 				LinearLayout starringlinear = (LinearLayout)findViewById(R.id.starringlinear);
@@ -1738,7 +1738,7 @@ System.out.println("Movie Photos: "+moviephotos);
 				LinearLayout genderslinear = (LinearLayout)findViewById(R.id.genderslinear);
 				genderslinear.removeAllViews();
 				TextView gendertxt=new TextView(movie_profile.this);
-			    gendertxt.setText(gender);
+			    gendertxt.setText(genre);
 			    genderslinear.addView(gendertxt);
 			
 				LinearLayout plotlinear = (LinearLayout)findViewById(R.id.plotlinear);
@@ -1890,8 +1890,8 @@ System.out.println("Movie Photos: "+moviephotos);
 
 				doc = parser.getDomElement(xml.toString());
 				
-				Element moviestr = (Element)doc.getElementsByTagName("Total_Pages").item(0);
-				next = parser.getElementValue(moviestr);
+				Element totalpages = (Element)doc.getElementsByTagName("Total_Pages").item(0);
+				next = parser.getElementValue(totalpages);
 				
 				System.out.println("Next: "+next);
 
@@ -2071,19 +2071,19 @@ System.out.println("Movie Photos: "+moviephotos);
 	      News_Web_Url.add(parser.getValue(e, "News_Web_Url"));
 	     }
 	     
-	     NodeList newsStairs = doc.getElementsByTagName("Matinee_Star");
-	     for (int i = 0; i < newsStairs.getLength(); i++) {
+	     NodeList starlist = doc.getElementsByTagName("Matinee_Star");
+	     for (int i = 0; i < starlist.getLength(); i++) {
 
-	      Element e = (Element) newsStairs.item(i);
+	      Element e = (Element) starlist.item(i);
 	       Matinee_Star = parser.getValue(e, "Matinee_Star_Image");
 	      Matinee_Star_Id = parser.getValue(e, "Matinee_Star_Id");
 	     }
 	     
 	     
-	     NodeList newsSecond = doc.getElementsByTagName("Fresh_Face");
-	     for (int i = 0; i < newsSecond.getLength(); i++) {
+	     NodeList freshfacelist = doc.getElementsByTagName("Fresh_Face");
+	     for (int i = 0; i < freshfacelist.getLength(); i++) {
 
-	      Element e = (Element) newsSecond.item(i);
+	      Element e = (Element) freshfacelist.item(i);
 	      Fresh_Face_Image = parser.getValue(e, "Fresh_Face_Image");
 	      Fresh_Face_Id = parser.getValue(e, "Fresh_Face_Id");
 	     }
@@ -2548,8 +2548,8 @@ System.out.println("Movie Photos: "+moviephotos);
  			dialogButton.setOnClickListener(new OnClickListener() {
  				@Override
  				public void onClick(View v) {
- 					String url=str_sample;
- 					Toast.makeText(getApplicationContext(), str_sample , 200).show();
+ 					String url=str_urldialog;
+ 					Toast.makeText(getApplicationContext(), str_urldialog , 200).show();
  					
  					 if (!(commonfns.FenberelID.equals(""))) {
  							StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
