@@ -53,9 +53,7 @@ public class filmlist_page_frag extends Fragment{
     
     public static Fragment newInstance() {
 
-    	filmlist_page_frag f = new filmlist_page_frag();
-		
-		return f;
+    	return new filmlist_page_frag();
 
 	}
     @Override
