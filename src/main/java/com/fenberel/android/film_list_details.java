@@ -52,7 +52,7 @@ Intent gotopage;
 getproflists getproflistsobj;
 
 static String selcat;
-static Drawable image3;
+static Drawable newdvdimage;
 
 // *******sliding menu
 SlidingMenu menu;
@@ -78,10 +78,10 @@ protected ImageLoader imageLoader = ImageLoader.getInstance();
 public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 
-	int currentapiVersion15 = android.os.Build.VERSION.SDK_INT;
+	int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 	// The Holo theme exists only from API 11 on. It and the no-title feature must be set before
 	// setContentView, or the window is already built.
-	if (currentapiVersion15 >= 11) {
+	if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 		setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
 	}
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -90,7 +90,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 	getproflistsobj = new getproflists();
 
-	metrdata = getSharedPreferences("metrdata", 0);
+	metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
 
 	Movie_Id = new ArrayList();
 	Movie_Name = new ArrayList();
@@ -104,7 +104,7 @@ public void onCreate(Bundle savedInstanceState) {
 	// the cache key and the request category for the list.
 	selcat = data.getString("selectedcat");
 
-	image3 = getResources().getDrawable(R.drawable.newdvdnew);
+	newdvdimage = getResources().getDrawable(R.drawable.newdvdnew);
 	// **************
 
 	TextView filmyear = (TextView) this.findViewById(R.id.filmyear);
