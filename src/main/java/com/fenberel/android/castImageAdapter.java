@@ -19,29 +19,29 @@ import java.util.Locale;
 public class castImageAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	private Context context;
-	private List<photopagesearchbind> worldpopulationlist = null;
+	private List<photopagesearchbind> castlist = null;
 	private ArrayList<photopagesearchbind> arraylist;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
-	 * worldpopulationlist is the caller's own list and is what gets shown. filter() clears and
+	 * castlist is the caller's own list and is what gets shown. filter() clears and
 	 * refills it in place, so the caller sees the change. arraylist is a copy taken here and is
 	 * the full set filter() draws from. Entries added to the caller's list later are not in it.
 	 */
 	public castImageAdapter(Context _context, List<photopagesearchbind> arr) {
 		
-		this.worldpopulationlist = arr;
+		this.castlist = arr;
 		context = _context;
 		inflater = LayoutInflater.from(_context);
 		this.arraylist = new ArrayList<photopagesearchbind>();
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(castlist);
 	 
 	}
 	public int getCount() {
-		return worldpopulationlist.size();
+		return castlist.size();
 	}
 
 	public Object getItem(int position) {
-		return worldpopulationlist.get(position);
+		return castlist.get(position);
 	}
 
 	/**
@@ -62,18 +62,18 @@ public class castImageAdapter extends BaseAdapter {
 			holder.txtViewTitle = (TextView) view.findViewById(R.id.nametxt);
 
 			// Locate the ImageView in cast_item.xml
-			holder.imgViewFlag = (ImageView) view.findViewById(R.id.image_cast);
+			holder.imgViewArtist = (ImageView) view.findViewById(R.id.image_cast);
 			view.setTag(holder);
 			
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
 		// Capture position and set results to the TextViews
-		holder.txtViewTitle.setText((worldpopulationlist.get(position).getName()));
+		holder.txtViewTitle.setText((castlist.get(position).getName()));
 
 		// Capture position and set results to the ImageView
 		// Passes the image URL to the ImageLoader
-		imageLoader.displayImage(worldpopulationlist.get(position).getImage(),holder.imgViewFlag, commonfns.getdisplayoptions());
+		imageLoader.displayImage(castlist.get(position).getImage(),holder.imgViewArtist, commonfns.getdisplayoptions());
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -82,7 +82,7 @@ public class castImageAdapter extends BaseAdapter {
 				moviedata.putString("isphotos","no");
 				// The entry is looked up at tap time in the current filtered list, so it matches
 				// the row shown.
-				moviedata.putString("artistid",worldpopulationlist.get(position).getId().toString());
+				moviedata.putString("artistid",castlist.get(position).getId().toString());
 				moviepage.putExtras(moviedata);
 				context.startActivity(moviepage);
 			}
@@ -97,13 +97,13 @@ public class castImageAdapter extends BaseAdapter {
 		// Matching is case-insensitive in the default locale. Empty text restores every entry, and
 		// null text throws a NullPointerException.
 		charText = charText.toLowerCase(Locale.getDefault());
-		worldpopulationlist.clear();
+		castlist.clear();
 		if (charText.length() == 0) {
-			worldpopulationlist.addAll(arraylist);
+			castlist.addAll(arraylist);
 		} else {
 			for (photopagesearchbind wp : arraylist) {
 				if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-					worldpopulationlist.add(wp);
+					castlist.add(wp);
 				}
 			}
 		}
@@ -111,7 +111,7 @@ public class castImageAdapter extends BaseAdapter {
 	}
 	public static class ViewHolder {
 		public TextView txtViewTitle;
-		public ImageView imgViewFlag;
+		public ImageView imgViewArtist;
 	}
 	
 

@@ -49,7 +49,7 @@ SharedPreferences metrdata;
 
 Intent gotopage;
 
-getproflists getproflistsobj;
+getfilmlists getfilmlistsobj;
 
 static String selcat;
 static Drawable newdvdimage;
@@ -88,7 +88,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 	setContentView(R.layout.film_list_details);
 
-	getproflistsobj = new getproflists();
+	getfilmlistsobj = new getfilmlists();
 
 	metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
 
@@ -327,7 +327,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 	// The image loader is initialised above before either task runs, because both tasks load
 	// images through it.
-	getproflistsobj.execute();
+	getfilmlistsobj.execute();
 
 	new getcoverpicnewsfromcache().execute();
 
@@ -359,9 +359,9 @@ public void onDestroy() {
 	super.onDestroy();
 	// Cancelling an unfinished list task stops its network read and keeps it from updating this
 	// screen after it is gone.
-	if (getproflistsobj != null
-			&& getproflistsobj.getStatus() != AsyncTask.Status.FINISHED)
-		getproflistsobj.cancel(true);
+	if (getfilmlistsobj != null
+			&& getfilmlistsobj.getStatus() != AsyncTask.Status.FINISHED)
+		getfilmlistsobj.cancel(true);
 
 }
 
@@ -576,9 +576,9 @@ public class getcoverpicnewsfromcache extends AsyncTask<Object, Object, Object> 
 
 // **************** News menu end
 
-// **************** Prof lists
+// **************** Film lists
 
-public class getproflists extends AsyncTask<Object, Object, Object> {
+public class getfilmlists extends AsyncTask<Object, Object, Object> {
 
 	ListView lv1;
 	String lineinmemory;
@@ -621,13 +621,13 @@ public class getproflists extends AsyncTask<Object, Object, Object> {
 				for (int j = 0; j < nl.getLength(); j++) {
 
 					Element e = (Element) nl.item(j);
-					String actrnme = parser.getValue(e, "Movie_Id").toString()
+					String movieid = parser.getValue(e, "Movie_Id").toString()
 							.trim();
 					// Ids of one character or less (for example an empty or single-digit value)
 					// are skipped together with their name, so both lists stay aligned and a row
 					// position always maps to its own id.
-					if (actrnme.length() > 1) {
-						Movie_Id.add(actrnme);
+					if (movieid.length() > 1) {
+						Movie_Id.add(movieid);
 						Movie_Name.add(parser.getValue(e, "Movie_Name")
 								.toString().trim());
 					}
@@ -728,12 +728,12 @@ public class getproflists extends AsyncTask<Object, Object, Object> {
 					for (int j = 0; j < nl.getLength(); j++) {
 
 						Element e = (Element) nl.item(j);
-						String actrnme = parser.getValue(e, "Movie_Id")
+						String movieid = parser.getValue(e, "Movie_Id")
 								.toString().trim();
 						// Same rule as the cached pass: short ids are dropped along with their
 						// names.
-						if (actrnme.length() > 1) {
-							Movie_Id.add(actrnme);
+						if (movieid.length() > 1) {
+							Movie_Id.add(movieid);
 							Movie_Name.add(parser.getValue(e, "Movie_Name")
 									.toString().trim());
 						}

@@ -52,7 +52,7 @@ public class galleryImageAdapter extends BaseAdapter {
     }
     
     public static class ViewHolder {
-        public  ImageView imgViewFlag;
+        public  ImageView imgViewPhoto;
     }
 
     // inflate or reuse a row and load the item's image into it
@@ -68,14 +68,14 @@ public class galleryImageAdapter extends BaseAdapter {
         	
           convertView = inflator.inflate(R.layout.gallery_item, null);
 
-          view.imgViewFlag = (ImageView) convertView.findViewById(R.id.image_cast);
+          view.imgViewPhoto = (ImageView) convertView.findViewById(R.id.image_cast);
           convertView.setTag(view);
         } else {
           view = (ViewHolder) convertView.getTag();       
         }
         // The loader tracks requests per ImageView, so a recycled view shows this position's image
         // rather than its previous one.
-        imageLoader.displayImage(imagelinks.get(position).toString(), view.imgViewFlag,commonfns.getdisplayoptions());
+        imageLoader.displayImage(imagelinks.get(position).toString(), view.imgViewPhoto,commonfns.getdisplayoptions());
 
         return convertView;
     }

@@ -21,7 +21,7 @@ public class nw_showing_movies_Adapter extends BaseAdapter {
 
     LayoutInflater inflater;
     private Context context;
-    private List<movie_search_bind> worldpopulationlist = null;
+    private List<movie_search_bind> movielist = null;
     private ArrayList<movie_search_bind> arraylist;
     
     public static class ViewHolder{
@@ -31,20 +31,20 @@ public class nw_showing_movies_Adapter extends BaseAdapter {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 
-	public nw_showing_movies_Adapter(Context _context,List<movie_search_bind> worldpopulationlist2) {
-		this.worldpopulationlist = worldpopulationlist2;
+	public nw_showing_movies_Adapter(Context _context,List<movie_search_bind> movies) {
+		this.movielist = movies;
 		this.context = _context;
 		inflater = LayoutInflater.from(context);
 		this.arraylist = new ArrayList<movie_search_bind>();
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(movielist);
 	}
 
 	public int getCount() {
-		return worldpopulationlist.size();
+		return movielist.size();
 	}
 
 	public Object getItem(int position) {
-		return worldpopulationlist.get(position);
+		return movielist.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -66,8 +66,8 @@ public class nw_showing_movies_Adapter extends BaseAdapter {
 		    holder = (ViewHolder)view.getTag();
 		}
 
-		holder.titletxt.setText(worldpopulationlist.get(position).getName());
-		imageLoader.displayImage(worldpopulationlist.get(position).getImage(), holder.imageView1, commonfns.getdisplayoptions());
+		holder.titletxt.setText(movielist.get(position).getName());
+		imageLoader.displayImage(movielist.get(position).getImage(), holder.imageView1, commonfns.getdisplayoptions());
 		
 		if(context.toString().contains("com.fenberel.android.now_showing")){
 			holder.imageView1.setImageResource(R.drawable.ico_showtimes);
@@ -80,8 +80,8 @@ public class nw_showing_movies_Adapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				Intent moviepage = new Intent(context,now_showing_district.class);
 				Bundle moviedata = new Bundle();
-				moviedata.putString("Movie_Id", worldpopulationlist.get(position).getId().toString());
-				moviedata.putString("Movie_Name", worldpopulationlist.get(position).getName().toString());
+				moviedata.putString("Movie_Id", movielist.get(position).getId().toString());
+				moviedata.putString("Movie_Name", movielist.get(position).getName().toString());
 				moviepage.putExtras(moviedata);
 				context.startActivity(moviepage);
 			}
@@ -91,13 +91,13 @@ public class nw_showing_movies_Adapter extends BaseAdapter {
 
 	public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        movielist.clear();
         if (charText.length() == 0) {
-        	worldpopulationlist.addAll(arraylist);
+        	movielist.addAll(arraylist);
         } else {
             for (movie_search_bind wp : arraylist) {
                 if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                	worldpopulationlist.add(wp);
+                	movielist.add(wp);
                 }
             }
         }

@@ -165,7 +165,7 @@ public class ListsTest extends AppTest {
 				.putString("2013", "<r><Movie><Movie_Id>205</Movie_Id><Movie_Name>Paper Harbour</Movie_Name></Movie></r>").commit();
 		serviceReachable(false);
 		film_list_details screen = start(film_list_details.class, extras("selectedcat", "2013"));
-		waitUntil("the failed fetch", () -> screen.getproflistsobj.getStatus() == AsyncTask.Status.FINISHED);
+		waitUntil("the failed fetch", () -> screen.getfilmlistsobj.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(List.of(List.of("P", "Paper Harbour")), rows(shown(screen.findViewById(android.R.id.content), R.id.myListView, 1)));
 		assertEquals("No Network", toast());
 	}
