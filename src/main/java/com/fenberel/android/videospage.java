@@ -201,9 +201,9 @@ public class videospage extends Fragment {
 		root = (ViewGroup) inflater.inflate(R.layout.videostab, null);
 		mybundle = savedInstanceState;
 
-		// Mode 0 is MODE_PRIVATE. The cached XML is kept in this file under "freshvideo",
+		// The cached XML is kept in this file under "freshvideo",
 		// "trailerndpromo" and "matinidedctdvideo".
-		metrdata = getActivity().getSharedPreferences("metrdata", 0);
+		metrdata = getActivity().getSharedPreferences("metrdata", Context.MODE_PRIVATE);
 
 		trailerndpromosobj = new trailerndpromos();
 		// The load chain executes tdysmatinidedctdvideoobj and freshvideosobj themselves, and
