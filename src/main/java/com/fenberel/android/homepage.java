@@ -766,7 +766,7 @@ public class homepage extends Fragment {
 			super.onPostExecute(result);
 			if(!isCancelled()){
 				try{loadingshowbottom.setVisibility(View.GONE);
-				LinearLayout reviewlinear=(LinearLayout) root.findViewById(R.id.talklinear);
+				LinearLayout talklinear=(LinearLayout) root.findViewById(R.id.talklinear);
 				for(int i=0;i<Talk_Title.size();i++){
 					final int temp_index=i;
 					LinearLayout rowView=(LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.talk_row, null);
@@ -786,7 +786,7 @@ public class homepage extends Fragment {
 							startActivity(new Intent(getActivity(),talkpagedetails.class).putExtras(bundle_review_id));
 						}
 					});
-					reviewlinear.addView(rowView);
+					talklinear.addView(rowView);
 				}
 				talkchk=true;
 				}
