@@ -467,7 +467,7 @@ public class homepage extends Fragment {
 		viewPager.setOffscreenPageLimit(1);
 		
 		LinearLayout indicatorlinear=(LinearLayout) root.findViewById(R.id.indicatorlinear);
-		indicatorlinear.setPadding(0,(int)height-40, 0, 0);
+		indicatorlinear.setPadding(0,height-40, 0, 0);
 		new getcoverpicnewsfromcache().execute();
 		return root;
 	}
