@@ -89,8 +89,7 @@ public class homepage extends Fragment {
 		super.onSaveInstanceState(outstate);
 	}
 	public static Fragment newInstance() {
-		homepage f = new homepage();
-		return f;
+		return new homepage();
 	}
 	
 	@Override
@@ -2040,8 +2039,7 @@ public class homepage extends Fragment {
 			imageLoader.displayImage(Matinee_Star, commonfns.matineestarimg, commonfns.getdisplayoptions());
 			imageLoader.displayImage(Fresh_Face_Image, commonfns.freshfaceimg, commonfns.getdisplayoptions());
 
-			getcmntheaters_from_cache getcmntheaters_from_cache=new getcmntheaters_from_cache();
-			getcmntheaters_from_cache.execute();
+			new getcmntheaters_from_cache().execute();
 
 
 		}

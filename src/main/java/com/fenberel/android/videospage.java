@@ -80,9 +80,7 @@ public class videospage extends Fragment {
 	 * No arguments are set. Content comes from the "metrdata" preferences and the network.
 	 */
 	public static Fragment newInstance() {
-		videospage f = new videospage();
-
-		return f;
+		return new videospage();
 	}
 
 	@Override
