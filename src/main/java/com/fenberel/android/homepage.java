@@ -89,8 +89,7 @@ public class homepage extends Fragment {
 		super.onSaveInstanceState(outstate);
 	}
 	public static Fragment newInstance() {
-		homepage f = new homepage();
-		return f;
+		return new homepage();
 	}
 	
 	@Override
@@ -467,7 +466,7 @@ public class homepage extends Fragment {
 		viewPager.setOffscreenPageLimit(1);
 		
 		LinearLayout indicatorlinear=(LinearLayout) root.findViewById(R.id.indicatorlinear);
-		indicatorlinear.setPadding(0,(int)height-40, 0, 0);
+		indicatorlinear.setPadding(0,height-40, 0, 0);
 		new getcoverpicnewsfromcache().execute();
 		return root;
 	}
@@ -766,7 +765,7 @@ public class homepage extends Fragment {
 			super.onPostExecute(result);
 			if(!isCancelled()){
 				try{loadingshowbottom.setVisibility(View.GONE);
-				LinearLayout reviewlinear=(LinearLayout) root.findViewById(R.id.talklinear);
+				LinearLayout talklinear=(LinearLayout) root.findViewById(R.id.talklinear);
 				for(int i=0;i<Talk_Title.size();i++){
 					final int temp_index=i;
 					LinearLayout rowView=(LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.talk_row, null);
@@ -786,7 +785,7 @@ public class homepage extends Fragment {
 							startActivity(new Intent(getActivity(),talkpagedetails.class).putExtras(bundle_review_id));
 						}
 					});
-					reviewlinear.addView(rowView);
+					talklinear.addView(rowView);
 				}
 				talkchk=true;
 				}
@@ -2040,8 +2039,7 @@ public class homepage extends Fragment {
 			imageLoader.displayImage(Matinee_Star, commonfns.matineestarimg, commonfns.getdisplayoptions());
 			imageLoader.displayImage(Fresh_Face_Image, commonfns.freshfaceimg, commonfns.getdisplayoptions());
 
-			getcmntheaters_from_cache getcmntheaters_from_cache=new getcmntheaters_from_cache();
-			getcmntheaters_from_cache.execute();
+			new getcmntheaters_from_cache().execute();
 
 
 		}
