@@ -44,7 +44,7 @@ public class about extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
-		metrdata = getSharedPreferences("metrdata", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
 		img_igost_web=(ImageView)findViewById(R.id.img_igost);
 		txt_app_metromainee = (TextView)findViewById(R.id.txt_app_metromainee);
 		txt_about_app_clk = (TextView)findViewById(R.id.txt_about_app_clk);
