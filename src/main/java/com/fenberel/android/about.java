@@ -38,7 +38,7 @@ public class about extends Activity {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	TextView txt_about_fenberel,txt_privacypolicy,txt_privacypolicy_clk;
 	TextView txt_terms_and_conditions,txt_about_app_clk,txt_app_metromainee,txt_about_fenberel_clk,txt_faq_clk,txt_faq,txt_feedback,txt_rateus,txt_terms_and_conditions_clk;
-	boolean privacypolicy_open =false,terms_and_conditions_open=false,about_fenberel_open=false,feedback_open=false,about_fenberel_app_open=false;
+	boolean privacypolicy_open =false,terms_and_conditions_open=false,about_fenberel_open=false,faq_open=false,about_fenberel_app_open=false;
 	SharedPreferences metrdata;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -260,8 +260,7 @@ public class about extends Activity {
 		});
 		// The five panels act as an accordion. Opening one hides the other four and clears their
 		// flags, while closing one only hides itself. Each *_open flag must match its panel's
-		// visibility, so a new panel has to be added to every handler. The FAQ panel is tracked by
-		// feedback_open.
+		// visibility, so a new panel has to be added to every handler.
 		txt_privacypolicy_clk.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View arg0) {
@@ -280,7 +279,7 @@ public class about extends Activity {
 					
 					privacypolicy_open = true;
 					terms_and_conditions_open = false;
-					feedback_open =false;
+					faq_open =false;
 			}
 			}
 		});
@@ -302,7 +301,7 @@ public class about extends Activity {
 					about_fenberel_app_open = false;
 					about_fenberel_open = false;
 					privacypolicy_open = false;
-					feedback_open =false;
+					faq_open =false;
 				}
 			}
 		});
@@ -323,7 +322,7 @@ public class about extends Activity {
 					privacypolicy_open = false;
 					terms_and_conditions_open = false;
 					about_fenberel_open = false;
-					feedback_open = false;
+					faq_open = false;
 				}
 			}
 		});
@@ -345,20 +344,20 @@ public class about extends Activity {
 					about_fenberel_app_open = false;
 					privacypolicy_open = false;
 					terms_and_conditions_open = false;
-					feedback_open =false;
+					faq_open =false;
 				}
 			}
 		});
 		txt_faq_clk.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View arg0) {
-				if (feedback_open == true) {
+				if (faq_open == true) {
 					txt_faq.setVisibility(View.GONE);
-					feedback_open = false;
+					faq_open = false;
 					
 				} else {
 					txt_faq.setVisibility(View.VISIBLE);
-					feedback_open = true;
+					faq_open = true;
 					
 					txt_about_fenberel.setVisibility(View.GONE);
 					txt_privacypolicy.setVisibility(View.GONE);
