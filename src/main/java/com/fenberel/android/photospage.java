@@ -56,7 +56,7 @@ public class photospage extends Activity {
 	 */
 	String id = "Actor_Id", name = "Actor_Name", image = "Actor_Image",
 			nodename = "Actor", xmlsavename = "actorxml",
-			requestnumber = "1021", covernews, actorxml, actressxml, artistxml;
+			requestnumber = "1021", covernews, cachedxml, actressxml, artistxml;
 
 	@Override
 	protected void onStart() {
@@ -396,9 +396,9 @@ public class photospage extends Activity {
 				// When nothing is cached the default is a single space. Any parse exception is
 				// caught below, and the grid is then bound with whatever was collected, possibly
 				// nothing.
-				actorxml = metrdata.getString(xmlsavename, " ");
+				cachedxml = metrdata.getString(xmlsavename, " ");
 				parser = new XMLParser();
-				doc = parser.getDomElement(actorxml.toString());
+				doc = parser.getDomElement(cachedxml.toString());
 				NodeList nl = doc.getElementsByTagName(nodename);
 				// looping through all matching nodes
 
@@ -531,7 +531,7 @@ public class photospage extends Activity {
 				}
 
 				// Only save and rebind when the response differs from the cached copy
-				if (!actorxml.equals(xml.toString())) {
+				if (!cachedxml.equals(xml.toString())) {
 					// The fresh response replaces the cache under xmlsavename, so the next visit
 					// shows it before any network call.
 					metrdata.edit().putString(xmlsavename, xml.toString())
