@@ -80,7 +80,7 @@ public class photospage extends Activity {
 		final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		// The theme has to be set before setContentView inflates the layout. Holo themes exist
 		// only from API 11 on.
-		if(currentapiVersion>10)
+		if(currentapiVersion>=android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
 			 setTheme(android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
 		}
