@@ -343,13 +343,13 @@ public class photospage extends Activity {
 			}
 		});
 
-		OnClickListener testlistenerforslidbtn = new OnClickListener() {
+		OnClickListener slidebtnlistener = new OnClickListener() {
 			public void onClick(View v) {
 				menu.toggle();
 			}
 		};
 		findViewById(R.id.BtnSlide).setOnClickListener(
-				testlistenerforslidbtn);
+				slidebtnlistener);
 
 		grid_view_photos = (ExpandableHeightGridView) findViewById(R.id.grid_view_photos);
 		// Initialize ImageLoader with configuration
