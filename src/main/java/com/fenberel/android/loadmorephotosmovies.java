@@ -192,7 +192,7 @@ public class loadmorephotosmovies extends Activity {
 			LoadMore.setVisibility(View.GONE);
 		
 		// large screens show five photos per row, others four
-		if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)== 3)
+		if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)== Configuration.SCREENLAYOUT_SIZE_LARGE)
 		{
 			
 			// Example with four columns: 7 photos give rows of 4 and 3, photosNum ends at 8 and
