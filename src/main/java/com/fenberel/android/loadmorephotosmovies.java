@@ -51,7 +51,7 @@ public class loadmorephotosmovies extends Activity {
     boolean notCompleted=false;
     ScrollView sV;
     ImageLoader imageLoader=ImageLoader.getInstance();
-    String artistid;
+    String movieid;
 
 	
 	@Override
@@ -67,7 +67,7 @@ public class loadmorephotosmovies extends Activity {
 		Bundle b = new Bundle();
 		b = getIntent().getExtras();
 		if(b!=null){
-			artistid = b.getString("id");
+			movieid = b.getString("id");
 		}
 		
 		
@@ -114,8 +114,8 @@ public class loadmorephotosmovies extends Activity {
 				HttpPost httppost =new HttpPost("http://www.filmportal.example/webservice/");
 				StringEntity se =null;
 				// The request body comes from commonfns.getxml, with the literal "1012", the
-				// artist id and the page to fetch.
-				se= new StringEntity(commonfns.getxml("1012", artistid, nextPage), "UTF-8");
+				// film id and the page to fetch.
+				se= new StringEntity(commonfns.getxml("1012", movieid, nextPage), "UTF-8");
 			    se.setContentType("text/xml");
 			    httppost.setHeader("Content-Type", "application/soap+xml;charset=UTF-8");
 				httppost.setEntity(se);
