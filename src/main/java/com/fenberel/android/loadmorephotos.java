@@ -78,7 +78,7 @@ public class loadmorephotos extends Activity {
 	 */
 	public class ImageGallery extends AsyncTask {
 		ProgressDialog pd;
-		ArrayList link, id;
+		ArrayList link, photo_urls;
 		XMLParser parser;
 		String next, prev, cur;
 		Document doc;
@@ -88,7 +88,7 @@ public class loadmorephotos extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			link = new ArrayList();
-			id = new ArrayList();
+			photo_urls = new ArrayList();
 			pd = new ProgressDialog(loadmorephotos.this);
 			pd.setTitle("Processing...");
 			pd.setMessage("Please wait.");
@@ -138,7 +138,7 @@ public class loadmorephotos extends Activity {
 					// in the full-screen viewer.
 					artist_photos.add(parser.getValue(e, "Photo_Url")
 							.toString());
-					id.add(parser.getValue(e, "Photo_Url").toString());
+					photo_urls.add(parser.getValue(e, "Photo_Url").toString());
 				}
 				nl = doc.getElementsByTagName("Next_Page");
 				Element e = (Element) nl.item(0);

@@ -83,7 +83,7 @@ public class loadmorephotosmovies extends Activity {
 	public class ImageGallery extends AsyncTask{
 		
 		ProgressDialog pd;
-		ArrayList id;
+		ArrayList photo_urls;
 		ArrayList link;
 		/**
 		 * Holds only the rows built by this task, so each run appends just its own rows to load.
@@ -100,7 +100,7 @@ public class loadmorephotosmovies extends Activity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			link= new ArrayList();
-			id= new ArrayList();
+			photo_urls= new ArrayList();
 			pd=new ProgressDialog(loadmorephotosmovies.this);    
 			pd.setTitle("Processing...");
 			pd.setMessage("Please wait.");
@@ -142,7 +142,7 @@ public class loadmorephotosmovies extends Activity {
             	     	// Appends to the activity's list rather than the task's, so the list grows
             	     	// across pages and rendering resumes at photosNum.
             	     	artist_photos.add(parser.getValue(e, "Photo_Url").toString());
-            	     	id.add(parser.getValue(e, "Photo_Url").toString());
+            	     	photo_urls.add(parser.getValue(e, "Photo_Url").toString());
             	     	}
             
             
