@@ -23,7 +23,7 @@ import java.util.Locale;
 public class castImageAdapterphoto extends BaseAdapter {
 
 	LayoutInflater inflater;
-	private List<photopagesearchbind> worldpopulationlist = null;
+	private List<photopagesearchbind> castlist = null;
 	private Context context;
 	private ArrayList<photopagesearchbind> arraylist;
 	
@@ -32,23 +32,23 @@ public class castImageAdapterphoto extends BaseAdapter {
 	 * The adapter keeps arr itself, not a copy, so filter() also changes the caller's list.
 	 */
 	public castImageAdapterphoto(Context _context,List<photopagesearchbind> arr) {
-		worldpopulationlist =arr;
+		castlist =arr;
 		context=_context;
 		 inflater = LayoutInflater.from(_context);
 		 // Unfiltered copy used to restore the list when filtering
 		 this.arraylist = new ArrayList<photopagesearchbind>();
 			// This snapshot is taken once, so items added to arr later never come back after a
 			// filter.
-			this.arraylist.addAll(worldpopulationlist);
+			this.arraylist.addAll(castlist);
 	}
 	
 	public int getCount() {
-        return worldpopulationlist.size();
+        return castlist.size();
     }
 	
 	public Object getItem(int position)
     {
-        return worldpopulationlist.get(position);
+        return castlist.get(position);
     }
 	
 	public long getItemId(int position)
@@ -58,7 +58,7 @@ public class castImageAdapterphoto extends BaseAdapter {
     }
 	
 	public static class ViewHolder {
-        public ImageView imgViewFlag;
+        public ImageView imgViewArtist;
         public TextView txtViewTitle;
     }
 	
@@ -70,15 +70,15 @@ public class castImageAdapterphoto extends BaseAdapter {
              // Locate the TextView in cast_item.xml
              holder.txtViewTitle = (TextView) convertView.findViewById(R.id.nametxt);
              // Locate the ImageView in cast_item.xml
-             holder.imgViewFlag = (ImageView) convertView.findViewById(R.id.image_cast);
+             holder.imgViewArtist = (ImageView) convertView.findViewById(R.id.image_cast);
              convertView.setTag(holder);
          } else {
              holder = (ViewHolder) convertView.getTag();
          }
          // Set the results into TextViews
-         holder.txtViewTitle.setText(worldpopulationlist.get(position).getName());
+         holder.txtViewTitle.setText(castlist.get(position).getName());
          // Load the artist image into the ImageView
-         imageLoader.displayImage(worldpopulationlist.get(position).getImage(), holder.imgViewFlag,commonfns.getdisplayoptions());
+         imageLoader.displayImage(castlist.get(position).getImage(), holder.imgViewArtist,commonfns.getdisplayoptions());
 		
          // The listener is set on every bind, recycled rows included, so the captured position
          // always matches the row now shown.
@@ -88,7 +88,7 @@ public class castImageAdapterphoto extends BaseAdapter {
  				Intent moviepage = new Intent(context,artist_profile.class);
                  Bundle moviedata=new Bundle();
                  moviedata.putString("isphotos","no");
-                 moviedata.putString("artistid",worldpopulationlist.get(position).getId().toString());
+                 moviedata.putString("artistid",castlist.get(position).getId().toString());
                  moviepage.putExtras(moviedata);
                  context.startActivity(moviepage);
  			}
@@ -103,9 +103,9 @@ public class castImageAdapterphoto extends BaseAdapter {
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
 		
-		worldpopulationlist.clear();
+		castlist.clear();
 		if (charText.length() == 0) {
-			worldpopulationlist.addAll(arraylist);
+			castlist.addAll(arraylist);
 		} 
 		else
 		{
@@ -113,7 +113,7 @@ public class castImageAdapterphoto extends BaseAdapter {
 			{
 				if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText))
 				{
-					worldpopulationlist.add(wp);
+					castlist.add(wp);
 				}
 			}
 		}
