@@ -189,7 +189,7 @@ public class commonfns {
 		return  fill(xml,ID,user_id,fb_id,film_id,star_rating,review);
 	}
 	
-	public static String getloginxml(String ID,String str1,String str2, String str3) {
+	public static String getloginxml(String ID,String fb_id,String mail_id, String fb_name) {
 		String xml = "<?xml version='1.0'?><soapenv:Envelope xmlns:soapenv='http://schemas.xmlsoap.org/soap/envelope/'>" +
 		 "<soapenv:Header></soapenv:Header>" +
 		 "<soapenv:Body>" +
@@ -203,8 +203,8 @@ public class commonfns {
 		 "</Request>"+
 		 "</soapenv:Body>"+
 		 "</soapenv:Envelope>";
-		System.out.println(fill(xml,ID,str1,str2,str3));
-		return  fill(xml,ID,str1,str2,str3);
+		System.out.println(fill(xml,ID,fb_id,mail_id,fb_name));
+		return  fill(xml,ID,fb_id,mail_id,fb_name);
 	}
 	
 	/**
