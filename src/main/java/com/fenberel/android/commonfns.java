@@ -257,7 +257,7 @@ public class commonfns {
 		// lossless, so the quality of 10 has no effect. Only one size per image is kept in memory,
 		// and the weak cache lets the garbage collector drop bitmaps under memory pressure. Loads
 		// run on five threads in request order.
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		return new ImageLoaderConfiguration.Builder(context)
 		        .discCacheExtraOptions(dm.widthPixels,dm.heightPixels, Bitmap.CompressFormat.PNG, 10, null)
 		        .threadPoolSize(5)
 		        .denyCacheImageMultipleSizesInMemory()
@@ -265,7 +265,6 @@ public class commonfns {
 		        .tasksProcessingOrder(QueueProcessingType.FIFO)
 				 .memoryCache(new WeakMemoryCache())
 				 .build();
-		return  config;
 	}
 	/**
 	 * Same as getloaderconfig, except that loader threads run at Thread.MAX_PRIORITY instead of
@@ -279,7 +278,7 @@ public class commonfns {
 		screen_width=dm.widthPixels;
 		screenheight=dm.heightPixels;
 		StorageUtils.getCacheDirectory(context);
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		return new ImageLoaderConfiguration.Builder(context)
 		        .discCacheExtraOptions(dm.widthPixels,dm.heightPixels, Bitmap.CompressFormat.PNG, 10, null)
 		        .threadPoolSize(5)
 		        .denyCacheImageMultipleSizesInMemory()
@@ -287,7 +286,6 @@ public class commonfns {
 		        .tasksProcessingOrder(QueueProcessingType.FIFO)
 				 .memoryCache(new WeakMemoryCache())
 				 .build();
-		return  config;
 	}
 	/**
 	 * Takes down a dialog whose task was cancelled. The screen's window may be gone already, and
@@ -307,7 +305,7 @@ public class commonfns {
 		// RGB_565 uses 2 bytes per pixel and has no alpha, half of ARGB_8888: a 1080x1920 bitmap
 		// takes about 4.1 MB instead of 8.3 MB. IN_SAMPLE_INT downsamples by a whole-number factor
 		// while decoding.
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.loading)
 		.showImageOnFail(R.drawable.loading)
 		.resetViewBeforeLoading(true)
@@ -317,15 +315,13 @@ public class commonfns {
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.displayer(new FadeInBitmapDisplayer(200))
 		.build();
-		
-		return options;
 	}
 	/**
 	 * Same options as getdisplayoptions, with the full-screen loading drawable.
 	 */
 	static DisplayImageOptions getdisplayoptions_fullscreen()
 	{
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.loading_fullscreen)
 		.showImageOnFail(R.drawable.loading_fullscreen)
 		.resetViewBeforeLoading(true)
@@ -335,8 +331,6 @@ public class commonfns {
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.displayer(new FadeInBitmapDisplayer(200))
 		.build();
-		
-		return options;
 	}
 	
 	/**
@@ -344,7 +338,7 @@ public class commonfns {
 	 */
 	static DisplayImageOptions getdisplayoptions_videos()
 	{
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.loading_sml)
 		.showImageOnFail(R.drawable.loading_sml)
 		.resetViewBeforeLoading(true)
@@ -354,8 +348,6 @@ public class commonfns {
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.displayer(new FadeInBitmapDisplayer(200))
 		.build();
-		
-		return options;
 	}
 	
 }
