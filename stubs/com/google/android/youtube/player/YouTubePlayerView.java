@@ -3,6 +3,7 @@
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -20,8 +21,8 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 		super(context, attrs);
 		screen = new TextView(context);
 		screen.setGravity(Gravity.CENTER);
-		screen.setBackgroundColor(0xFF000000);
-		screen.setTextColor(0xFFFFFFFF);
+		screen.setBackgroundColor(Color.BLACK);
+		screen.setTextColor(Color.WHITE);
 		screen.setMinHeight(200);
 		addView(screen, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
