@@ -42,7 +42,7 @@ public class loadmorephotosmovies extends Activity {
     String next="1",nextPage="1",TotalPage,curPage;
     LinearLayout load;
     Button LoadMore;
-    ArrayList artist_photos;
+    ArrayList movie_photos;
     int photosNum=0;
     /**
      * True when the last row drawn had empty cells; the next load then rebuilds the grid from
@@ -62,7 +62,7 @@ public class loadmorephotosmovies extends Activity {
 		LoadMore=(Button) findViewById(R.id.button1);
 		sV=(ScrollView) findViewById(R.id.scrollView1);
 		imageLoader.init(commonfns.getloaderconfig(this));
-		artist_photos=new ArrayList();
+		movie_photos=new ArrayList();
 
 		Bundle b = new Bundle();
 		b = getIntent().getExtras();
@@ -141,7 +141,7 @@ public class loadmorephotosmovies extends Activity {
             	     	Element e = (Element) N1.item(i);
             	     	// Appends to the activity's list rather than the task's, so the list grows
             	     	// across pages and rendering resumes at photosNum.
-            	     	artist_photos.add(parser.getValue(e, "Photo_Url").toString());
+            	     	movie_photos.add(parser.getValue(e, "Photo_Url").toString());
             	     	photo_urls.add(parser.getValue(e, "Photo_Url").toString());
             	     	}
             
@@ -162,7 +162,7 @@ public class loadmorephotosmovies extends Activity {
 			curPage=parser.getElementValue(e4);
 			System.out.println("Next: "+next);
 			
-			System.out.println("link: "+artist_photos);
+			System.out.println("link: "+movie_photos);
 			}
 			catch(Exception exp){
 				// the page did not come: nextPage, curPage and TotalPage stay as they were
@@ -203,7 +203,7 @@ public class loadmorephotosmovies extends Activity {
 				notCompleted=false;
 				load.removeAllViews();}
 			
-			while(photosNum<artist_photos.size()) {
+			while(photosNum<movie_photos.size()) {
 			View row=getLayoutInflater().inflate(R.layout.loadmorexml,load,false);
 			ImageView iv1=(ImageView) row.findViewById(R.id.imageview1);
 			ImageView iv2=(ImageView) row.findViewById(R.id.imageview2);
@@ -222,7 +222,7 @@ public class loadmorephotosmovies extends Activity {
                   
                  
                   
-           System.out.println("artist_Photos Size: "+artist_photos.size());         
+           System.out.println("artist_Photos Size: "+movie_photos.size());         
 			
 			// Each cell is a fifth of the display width less 8 px. For example, 800 px gives 152
 			// px square cells.
@@ -237,8 +237,8 @@ public class loadmorephotosmovies extends Activity {
 			l5.getLayoutParams().height = width/5-8;
 			l5.getLayoutParams().width = width/5-8;	
 			
-				if(photosNum+5<=artist_photos.size()) {
-					// Each view id is set to its index in artist_photos, and the click handlers
+				if(photosNum+5<=movie_photos.size()) {
+					// Each view id is set to its index in movie_photos, and the click handlers
 					// send that id as "position". Cells left empty keep their layout id.
 					iv1.setId(photosNum);
 					iv2.setId(photosNum+1);
@@ -246,11 +246,11 @@ public class loadmorephotosmovies extends Activity {
 					iv4.setId(photosNum+3);
 					iv5.setId(photosNum+4);
 					
-					imageLoader.displayImage(artist_photos.get((photosNum)).toString(),iv1);
-					imageLoader.displayImage(artist_photos.get((photosNum+1)).toString(),iv2);
-					imageLoader.displayImage(artist_photos.get((photosNum+2)).toString(),iv3);
-					imageLoader.displayImage(artist_photos.get((photosNum+3)).toString(),iv4);
-					imageLoader.displayImage(artist_photos.get((photosNum+4)).toString(),iv5);
+					imageLoader.displayImage(movie_photos.get((photosNum)).toString(),iv1);
+					imageLoader.displayImage(movie_photos.get((photosNum+1)).toString(),iv2);
+					imageLoader.displayImage(movie_photos.get((photosNum+2)).toString(),iv3);
+					imageLoader.displayImage(movie_photos.get((photosNum+3)).toString(),iv4);
+					imageLoader.displayImage(movie_photos.get((photosNum+4)).toString(),iv5);
 				}
 
 				else {
@@ -258,9 +258,9 @@ public class loadmorephotosmovies extends Activity {
 				    // advanced by 5, so size % 5 is the number of photos left for this last row. A
 				    // remainder of 0 never reaches this branch, so default is never hit with
 				    // photos left.
-				    switch (artist_photos.size() % 5) { 
+				    switch (movie_photos.size() % 5) { 
 						case 1: 
-							imageLoader.displayImage(artist_photos.get((photosNum)).toString(),iv1);
+							imageLoader.displayImage(movie_photos.get((photosNum)).toString(),iv1);
 							iv1.setId(photosNum);
 							notCompleted=true;
 							iv2.setBackgroundResource(R.drawable.transparentimage);
@@ -269,8 +269,8 @@ public class loadmorephotosmovies extends Activity {
 							iv5.setBackgroundResource(R.drawable.transparentimage);
 							break;
 						case 2: 
-							imageLoader.displayImage(artist_photos.get((photosNum)).toString(),iv1);
-							imageLoader.displayImage(artist_photos.get((photosNum+1)).toString(),iv2);
+							imageLoader.displayImage(movie_photos.get((photosNum)).toString(),iv1);
+							imageLoader.displayImage(movie_photos.get((photosNum+1)).toString(),iv2);
 							iv1.setId(photosNum);
 							iv2.setId(photosNum+1);
 							iv3.setBackgroundResource(R.drawable.transparentimage);
@@ -279,9 +279,9 @@ public class loadmorephotosmovies extends Activity {
 							notCompleted=true;
 							break;
 						case 3: 
-							imageLoader.displayImage(artist_photos.get((photosNum)).toString(),iv1);
-							imageLoader.displayImage(artist_photos.get((photosNum+1)).toString(),iv2);
-							imageLoader.displayImage(artist_photos.get((photosNum+2)).toString(),iv3);
+							imageLoader.displayImage(movie_photos.get((photosNum)).toString(),iv1);
+							imageLoader.displayImage(movie_photos.get((photosNum+1)).toString(),iv2);
+							imageLoader.displayImage(movie_photos.get((photosNum+2)).toString(),iv3);
 							iv1.setId(photosNum);
 							iv2.setId(photosNum+1);
 							iv3.setId(photosNum+2);
@@ -290,10 +290,10 @@ public class loadmorephotosmovies extends Activity {
 							notCompleted=true;
 							break;
 						case 4: 
-							imageLoader.displayImage(artist_photos.get((photosNum)).toString(),iv1);
-							imageLoader.displayImage(artist_photos.get((photosNum+1)).toString(),iv2);
-							imageLoader.displayImage(artist_photos.get((photosNum+2)).toString(),iv3);
-							imageLoader.displayImage(artist_photos.get((photosNum+3)).toString(),iv4);
+							imageLoader.displayImage(movie_photos.get((photosNum)).toString(),iv1);
+							imageLoader.displayImage(movie_photos.get((photosNum+1)).toString(),iv2);
+							imageLoader.displayImage(movie_photos.get((photosNum+2)).toString(),iv3);
+							imageLoader.displayImage(movie_photos.get((photosNum+3)).toString(),iv4);
 							iv1.setId(photosNum);
 							iv2.setId(photosNum+1);
 							iv3.setId(photosNum+2);
@@ -316,7 +316,7 @@ public class loadmorephotosmovies extends Activity {
 						// The whole accumulated list is sent, so "position" indexes across every
 						// page loaded so far.
 						i.putExtra("position", v.getId());
-						i.putExtra("allpics",artist_photos);
+						i.putExtra("allpics",movie_photos);
 						startActivity(i);
 					}
 				});
@@ -327,7 +327,7 @@ public class loadmorephotosmovies extends Activity {
 					public void onClick(View v) {
 						Intent i= new Intent(loadmorephotosmovies.this,FullScreenViewActivity.class);
 						i.putExtra("position", v.getId());
-						i.putExtra("allpics",artist_photos);
+						i.putExtra("allpics",movie_photos);
 						
 						startActivity(i);
 					}
@@ -339,7 +339,7 @@ public class loadmorephotosmovies extends Activity {
 					public void onClick(View v) {
 						Intent i= new Intent(loadmorephotosmovies.this,FullScreenViewActivity.class);
 						i.putExtra("position", v.getId());
-						i.putExtra("allpics",artist_photos);
+						i.putExtra("allpics",movie_photos);
 						
 						startActivity(i);
 					}
@@ -351,7 +351,7 @@ public class loadmorephotosmovies extends Activity {
 					public void onClick(View v) {
 						Intent i= new Intent(loadmorephotosmovies.this,FullScreenViewActivity.class);
 						i.putExtra("position", v.getId());
-						i.putExtra("allpics",artist_photos);
+						i.putExtra("allpics",movie_photos);
 						
 						startActivity(i);
 					}
@@ -363,7 +363,7 @@ public class loadmorephotosmovies extends Activity {
 					public void onClick(View v) {
 						Intent i= new Intent(loadmorephotosmovies.this,FullScreenViewActivity.class);
 						i.putExtra("position", v.getId());
-						i.putExtra("allpics",artist_photos);
+						i.putExtra("allpics",movie_photos);
 						
 						startActivity(i);
 					}
@@ -384,7 +384,7 @@ public class loadmorephotosmovies extends Activity {
 				notCompleted=false;
 				load.removeAllViews();}
 			
-			while(photosNum<artist_photos.size()) {
+			while(photosNum<movie_photos.size()) {
 			View row=getLayoutInflater().inflate(R.layout.loadmorexml,load,false);
 			ImageView iv1=(ImageView) row.findViewById(R.id.imageview1);
 			ImageView iv2=(ImageView) row.findViewById(R.id.imageview2);
@@ -401,7 +401,7 @@ public class loadmorephotosmovies extends Activity {
                   
                  
                   
-           System.out.println("artist_Photos Size: "+artist_photos.size());         
+           System.out.println("artist_Photos Size: "+movie_photos.size());         
 			
 			// Each cell is a quarter of the display width less 4 px. For example, 480 px gives 116
 			// px square cells.
@@ -415,23 +415,23 @@ public class loadmorephotosmovies extends Activity {
 			l4.getLayoutParams().width = width/4-4;
 			
 			
-				if(photosNum+4<=artist_photos.size()) {
+				if(photosNum+4<=movie_photos.size()) {
 					iv1.setId(photosNum);
 					iv2.setId(photosNum+1);
 					iv3.setId(photosNum+2);
 					iv4.setId(photosNum+3);
-					imageLoader.displayImage(artist_photos.get((photosNum)).toString(),iv1);
-					imageLoader.displayImage(artist_photos.get((photosNum+1)).toString(),iv2);
-					imageLoader.displayImage(artist_photos.get((photosNum+2)).toString(),iv3);
-					imageLoader.displayImage(artist_photos.get((photosNum+3)).toString(),iv4);
+					imageLoader.displayImage(movie_photos.get((photosNum)).toString(),iv1);
+					imageLoader.displayImage(movie_photos.get((photosNum+1)).toString(),iv2);
+					imageLoader.displayImage(movie_photos.get((photosNum+2)).toString(),iv3);
+					imageLoader.displayImage(movie_photos.get((photosNum+3)).toString(),iv4);
 				}
 
 				else {
 				    // Same rule as the five-column case: photosNum is always a multiple of 4, so
 				    // size % 4 is the number of photos in the last row.
-				    switch (artist_photos.size() % 4) { 
+				    switch (movie_photos.size() % 4) { 
 						case 1: 
-							imageLoader.displayImage(artist_photos.get((photosNum)).toString(),iv1);
+							imageLoader.displayImage(movie_photos.get((photosNum)).toString(),iv1);
 							iv1.setId(photosNum);
 							notCompleted=true;
 							iv2.setBackgroundResource(R.drawable.transparentimage);
@@ -439,8 +439,8 @@ public class loadmorephotosmovies extends Activity {
 							iv4.setBackgroundResource(R.drawable.transparentimage);
 							break;
 						case 2: 
-							imageLoader.displayImage(artist_photos.get((photosNum)).toString(),iv1);
-							imageLoader.displayImage(artist_photos.get((photosNum+1)).toString(),iv2);
+							imageLoader.displayImage(movie_photos.get((photosNum)).toString(),iv1);
+							imageLoader.displayImage(movie_photos.get((photosNum+1)).toString(),iv2);
 							iv1.setId(photosNum);
 							iv2.setId(photosNum+1);
 							notCompleted=true;
@@ -448,9 +448,9 @@ public class loadmorephotosmovies extends Activity {
 							iv4.setBackgroundResource(R.drawable.transparentimage);
 							break;
 						case 3: 
-							imageLoader.displayImage(artist_photos.get((photosNum)).toString(),iv1);
-							imageLoader.displayImage(artist_photos.get((photosNum+1)).toString(),iv2);
-							imageLoader.displayImage(artist_photos.get((photosNum+2)).toString(),iv3);
+							imageLoader.displayImage(movie_photos.get((photosNum)).toString(),iv1);
+							imageLoader.displayImage(movie_photos.get((photosNum+1)).toString(),iv2);
+							imageLoader.displayImage(movie_photos.get((photosNum+2)).toString(),iv3);
 							iv1.setId(photosNum);
 							iv2.setId(photosNum+1);
 							iv3.setId(photosNum+2);
@@ -470,7 +470,7 @@ public class loadmorephotosmovies extends Activity {
 					public void onClick(View v) {
 						Intent i= new Intent(loadmorephotosmovies.this,FullScreenViewActivity.class);
 						i.putExtra("position", v.getId());
-						i.putExtra("allpics",artist_photos);
+						i.putExtra("allpics",movie_photos);
 						startActivity(i);
 					}
 				});
@@ -481,7 +481,7 @@ public class loadmorephotosmovies extends Activity {
 					public void onClick(View v) {
 						Intent i= new Intent(loadmorephotosmovies.this,FullScreenViewActivity.class);
 						i.putExtra("position", v.getId());
-						i.putExtra("allpics",artist_photos);
+						i.putExtra("allpics",movie_photos);
 						startActivity(i);
 					}
 				});
@@ -492,7 +492,7 @@ public class loadmorephotosmovies extends Activity {
 					public void onClick(View v) {
 						Intent i= new Intent(loadmorephotosmovies.this,FullScreenViewActivity.class);
 						i.putExtra("position", v.getId());
-						i.putExtra("allpics",artist_photos);
+						i.putExtra("allpics",movie_photos);
 						startActivity(i);
 					}
 				});
@@ -503,7 +503,7 @@ public class loadmorephotosmovies extends Activity {
 					public void onClick(View v) {
 						Intent i= new Intent(loadmorephotosmovies.this,FullScreenViewActivity.class);
 						i.putExtra("position", v.getId());
-						i.putExtra("allpics",artist_photos);
+						i.putExtra("allpics",movie_photos);
 						startActivity(i);
 					}
 				});
