@@ -74,7 +74,7 @@ public class NewsmoreActivity extends Activity{
 		
 		// set layout
 		setContentView(R.layout.review_page);
-        metrdata = getSharedPreferences("metrdata", 0);
+        metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
         
         //create add view
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();

@@ -93,7 +93,7 @@ public class talkpagedetails extends Activity {
         
         
 		getphotosobj = new getphotos();
-		metrdata = getSharedPreferences("metrdata", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
         // The launching intent must carry extras with "talkid", which keys the cache and the
         // request, and "title" for the header.
         Bundle data = getIntent().getExtras();

@@ -155,8 +155,8 @@ public class user_profile_activity extends Activity {
 			System.out.println("click: "+click);
 		}
 
-		metrdata = getSharedPreferences("metrdata", 0);
-		jsondata = getSharedPreferences("fenberel", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
+		jsondata = getSharedPreferences("fenberel", MODE_PRIVATE);
 		// configure the SlidingLayout
 		menu = new SlidingMenu(this);
 		menu.setMode(SlidingMenu.LEFT);
@@ -690,7 +690,7 @@ public class user_profile_activity extends Activity {
 		matineeloginobj = new matineelogin();
 		prof_detailsobj = new prof_details();
 		new getcoverpicnewsfromcache().execute();
-		jsondata = this.getSharedPreferences("fenberel", 0);
+		jsondata = this.getSharedPreferences("fenberel", MODE_PRIVATE);
 		commonfns.fb_id = jsondata.getString("fb_id", "");
 		commonfns.mail_id = jsondata.getString("mail_id", "");
 		commonfns.FenberelID = jsondata.getString("FenberelID", "");
