@@ -108,7 +108,7 @@ public class talkpagedetails extends Activity {
 		menu.setShadowDrawable(R.drawable.slidingmenu_shadow);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		menu.setFadeDegree(0.70f);
-		menu.attachToActivity(this, SlidingMenu.RIGHT);
+		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		menu.setMenu(R.layout.slidingmenu);
 		
 		menu.setOnClosedListener(new OnClosedListener() {
