@@ -700,7 +700,7 @@ public class user_profile_activity extends Activity {
 		moviepic = (ImageView) findViewById(R.id.moviepic);
 
 		// quick action event
-		quickAction = new QuickAction(this, 1);
+		quickAction = new QuickAction(this, QuickAction.VERTICAL);
 		String loginchk_quick = "Login";
 		// An empty FenberelID means no user is logged in. It chooses both the item's label and
 		// its icon.
