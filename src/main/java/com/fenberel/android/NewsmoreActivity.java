@@ -373,7 +373,7 @@ public class NewsmoreActivity extends Activity{
 					LinearLayout layout = (LinearLayout) NewsmoreActivity.this.getLayoutInflater().inflate(R.layout.raw_load_more, null);
 					try
 						{
-						View namebar = (View)NewsmoreActivity.this.getLayoutInflater().inflate(R.layout.raw_load_more, null);
+						View namebar = NewsmoreActivity.this.getLayoutInflater().inflate(R.layout.raw_load_more, null);
 						LinearLayout parent = (LinearLayout)namebar.getParent();
 						parent.removeView(namebar);
 						}

@@ -419,7 +419,7 @@ public class user_profile_activity extends Activity {
 					views.add(hiddenInfo);
 				}
 				for (int i = 0; i < views.size(); i++) {
-					mylayout.addView((View) views.get(i));
+					mylayout.addView(views.get(i));
 				}
 				wishbtn.setBackgroundResource(R.drawable.blue);
 				waitingbtn.setBackgroundResource(R.drawable.violet);
@@ -505,7 +505,7 @@ public class user_profile_activity extends Activity {
 					views.add(hiddenInfo);
 				}
 				for (int i = 0; i < views.size(); i++) {
-					mylayout.addView((View) views.get(i));
+					mylayout.addView(views.get(i));
 				}
 				wishbtn.setBackgroundResource(R.drawable.violet);
 				waitingbtn.setBackgroundResource(R.drawable.blue);
@@ -589,7 +589,7 @@ public class user_profile_activity extends Activity {
 					views.add(hiddenInfo);
 				}
 				for (int i = 0; i < views.size(); i++) {
-					mylayout.addView((View) views.get(i));
+					mylayout.addView(views.get(i));
 				}
 				wishbtn.setBackgroundResource(R.drawable.violet);
 				waitingbtn.setBackgroundResource(R.drawable.violet);
@@ -676,7 +676,7 @@ public class user_profile_activity extends Activity {
 					views.add(hiddenInfo);
 				}
 				for (int i = 0; i < views.size(); i++) {
-					mylayout.addView((View) views.get(i));
+					mylayout.addView(views.get(i));
 				}
 				wishbtn.setBackgroundResource(R.drawable.violet);
 				waitingbtn.setBackgroundResource(R.drawable.violet);
@@ -1074,7 +1074,7 @@ public class user_profile_activity extends Activity {
 					views.add(hiddenInfo);
 				}
 				for (int i = 0; i < views.size(); i++) {
-					mylayout.addView((View) views.get(i));
+					mylayout.addView(views.get(i));
 				}
 				try {
 					// performClick runs the chosen tab's handler, which clears the wishlist rows
