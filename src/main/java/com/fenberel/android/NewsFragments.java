@@ -223,8 +223,7 @@ public class NewsFragments extends Fragment {
 				xml = sb.toString();
 
 				XMLParser parser = new XMLParser();
-				String xml_data = xml;
-				Document doc = parser.getDomElement(xml_data);
+				Document doc = parser.getDomElement(xml);
 
 				NodeList nl = doc.getElementsByTagName("News_Detail");
 

@@ -47,9 +47,7 @@ public class profile_page_frag extends Fragment{
 	}
 
 	public static Fragment newInstance(){
-		profile_page_frag f = new profile_page_frag();
-		
-		return f;
+		return new profile_page_frag();
 		
 	}
 	
@@ -163,8 +161,7 @@ public class profile_page_frag extends Fragment{
 				
 				try {
 					parser = new XMLParser();
-					String xml = lineinmemory;
-					doc = parser.getDomElement(xml.toString());
+					doc = parser.getDomElement(lineinmemory.toString());
 					
 					
 					NodeList nl = doc.getElementsByTagName("Category_Name");
