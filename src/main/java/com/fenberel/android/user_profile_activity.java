@@ -939,15 +939,15 @@ public class user_profile_activity extends Activity {
 				parser = new XMLParser();
 				doc = parser.getDomElement(xml.toString()); // getting DOM
 															// element
-				NodeList nl470066 = doc.getElementsByTagName("Waiting_Movie"); // looping
+				NodeList nlwaiting = doc.getElementsByTagName("Waiting_Movie"); // looping
 																				// through
 																				// all
 																				// item
 																				// nodes
 																				// <item>
-				if (nl470066.getLength() > 0) {
-					for (int i = 0; i < nl470066.getLength(); i++) {
-						Element e = (Element) nl470066.item(i);
+				if (nlwaiting.getLength() > 0) {
+					for (int i = 0; i < nlwaiting.getLength(); i++) {
+						Element e = (Element) nlwaiting.item(i);
 						Waiting_Movie_Id.add(parser.getValue(e, "Waiting_Movie_Id").toString());
 						Waiting_Movie_Image.add(parser.getValue(e, "Waiting_Movie_Image").toString());
 						Waiting_Movie_Name.add(parser.getValue(e, "Waiting_Movie_Name").toString());
@@ -955,14 +955,14 @@ public class user_profile_activity extends Activity {
 
 				}
 
-				NodeList nl470067 = doc.getElementsByTagName("WishList_Movie"); // looping
+				NodeList nlwishlist = doc.getElementsByTagName("WishList_Movie"); // looping
 																				// through
 																				// all
 																				// item
 																				// nodes
-				if (nl470067.getLength() > 0) {
-					for (int i = 0; i < nl470067.getLength(); i++) {
-						Element e = (Element) nl470067.item(i);
+				if (nlwishlist.getLength() > 0) {
+					for (int i = 0; i < nlwishlist.getLength(); i++) {
+						Element e = (Element) nlwishlist.item(i);
 						WishList_Movie_Id.add(parser.getValue(e, "WishList_Movie_Id").toString());
 						WishList_Movie_Image.add(parser.getValue(e, "WishList_Movie_Image").toString());
 						WishList_Movie_Name.add(parser.getValue(e, "WishList_Movie_Name").toString());
@@ -970,14 +970,14 @@ public class user_profile_activity extends Activity {
 
 				}
 
-				NodeList nl470068 = doc.getElementsByTagName("Watched_Movie"); // looping
+				NodeList nlwatched = doc.getElementsByTagName("Watched_Movie"); // looping
 																				// through
 																				// all
 																				// item
 																				// nodes
-				if (nl470068.getLength() > 0) {
-					for (int i = 0; i < nl470068.getLength(); i++) {
-						Element e = (Element) nl470068.item(i);
+				if (nlwatched.getLength() > 0) {
+					for (int i = 0; i < nlwatched.getLength(); i++) {
+						Element e = (Element) nlwatched.item(i);
 						Watched_Movie_Id.add(parser.getValue(e, "Watched_Movie_Id").toString());
 						Watched_Movie_Image.add(parser.getValue(e, "Watched_Movie_Image").toString());
 						Watched_Movie_Name.add(parser.getValue(e, "Watched_Movie_Name").toString());
@@ -985,14 +985,14 @@ public class user_profile_activity extends Activity {
 
 				}
 
-				NodeList nl470069 = doc.getElementsByTagName("User_Fan_Artist"); // looping
+				NodeList nlfans = doc.getElementsByTagName("User_Fan_Artist"); // looping
 																					// through
 																					// all
 																					// item
 																					// nodes
-				if (nl470069.getLength() > 0) {
-					for (int i = 0; i < nl470069.getLength(); i++) {
-						Element e = (Element) nl470069.item(i);
+				if (nlfans.getLength() > 0) {
+					for (int i = 0; i < nlfans.getLength(); i++) {
+						Element e = (Element) nlfans.item(i);
 						UFA_Id.add(parser.getValue(e, "UFA_Id").toString());
 						UFA_Image.add(parser.getValue(e, "UFA_Image").toString());
 						UFA_Name.add(parser.getValue(e, "UFA_Name").toString());
@@ -1392,14 +1392,14 @@ public class user_profile_activity extends Activity {
 				doc = parser.getDomElement(xml.toString()); // getting DOM
 															// element
 
-				NodeList nl40we66 = doc.getElementsByTagName("Save_MovieWaiting"); // looping
+				NodeList nlresult = doc.getElementsByTagName("Save_MovieWaiting"); // looping
 																					// through
 																					// all
 																					// item
 																					// nodes
 																					// <item>
-				if (nl40we66.getLength() > 0) {
-					Element e = (Element) nl40we66.item(0);
+				if (nlresult.getLength() > 0) {
+					Element e = (Element) nlresult.item(0);
 					try {
 						success = parser.getValue(e, "Success").toString();
 					} catch (Exception e1) {
@@ -1463,14 +1463,14 @@ public class user_profile_activity extends Activity {
 				doc = parser.getDomElement(xml.toString()); // getting DOM
 															// element
 
-				NodeList nl40we66 = doc.getElementsByTagName("Save_ArtistFan"); // looping
+				NodeList nlresult = doc.getElementsByTagName("Save_ArtistFan"); // looping
 																					// through
 																					// all
 																					// item
 																					// nodes
 																					// <item>
-				if (nl40we66.getLength() > 0) {
-					Element e = (Element) nl40we66.item(0);
+				if (nlresult.getLength() > 0) {
+					Element e = (Element) nlresult.item(0);
 					try {
 						success = parser.getValue(e, "Success").toString();
 					} catch (Exception e1) {
