@@ -866,8 +866,8 @@ public class user_profile_activity extends Activity {
 		private ArrayList Name, images;
 		private LayoutInflater inflater = null;
 
-		public LazyAdapter(ArrayList OverItemTimeBand2, ArrayList images) {
-			Name = OverItemTimeBand2;
+		public LazyAdapter(ArrayList names, ArrayList images) {
+			Name = names;
 			this.images = images;
 			inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
