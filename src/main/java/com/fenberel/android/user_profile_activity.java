@@ -90,7 +90,7 @@ public class user_profile_activity extends Activity {
 	 * Inputs of the removal tasks. The delete dialogs set them just before execute(), and the
 	 * tasks read them on the background thread.
 	 */
-	String parserid,movieid,artistid;
+	String requestid,movieid,artistid;
 
 	@Override
 	protected void onStart() {
@@ -371,7 +371,7 @@ public class user_profile_activity extends Activity {
 									// Each list sets its own code when its dialog opens: wishlist
 									// "1632", waiting "1612", watched "1622". The list whose
 									// dialog opened last decides the code.
-									parserid = "1632";
+									requestid = "1632";
 									// CREATING ALERTDIALOG FOR DELETION
 									final Dialog dialog = new Dialog(user_profile_activity.this);
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -449,7 +449,7 @@ public class user_profile_activity extends Activity {
 								@Override
 								public void onClick(View v) {
 									id = v.getId();
-									parserid = "1612";
+									requestid = "1612";
 									// CREATING ALERTDIALOG FOR DELETION
 									final Dialog dialog = new Dialog(user_profile_activity.this);
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -535,7 +535,7 @@ public class user_profile_activity extends Activity {
 								@Override
 								public void onClick(View v) {
 									id = v.getId();
-									parserid = "1622";
+									requestid = "1622";
 									// CREATING ALERTDIALOG FOR DELETION
 									final Dialog dialog = new Dialog(user_profile_activity.this);
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -618,7 +618,7 @@ public class user_profile_activity extends Activity {
 							delete.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									// Fan rows set no parserid. remove_fan sends its own fixed
+									// Fan rows set no requestid. remove_fan sends its own fixed
 									// request code together with artistid.
 									id = v.getId();
 									//CREATING ALERTDIALOG FOR DELETION
@@ -1030,7 +1030,7 @@ public class user_profile_activity extends Activity {
 								@Override
 								public void onClick(View v) {
 									id = v.getId();
-									parserid = "1632";
+									requestid = "1632";
 									// CREATING ALERTDIALOG FOR DELETION
 									final Dialog dialog = new Dialog(user_profile_activity.this);
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1356,7 +1356,7 @@ public class user_profile_activity extends Activity {
 	}
 	
 	/**
-	 * Shared by the waiting, wishlist and watched deletions. The request code comes from parserid
+	 * Shared by the waiting, wishlist and watched deletions. The request code comes from requestid
 	 * and the movie from movieid. Both are activity fields read when doInBackground runs, not when
 	 * the task is created.
 	 */
@@ -1372,7 +1372,7 @@ public class user_profile_activity extends Activity {
 		protected Object doInBackground(Object... params) {
 			try {
 				HttpPost httppost = new HttpPost("https://www.filmhub.example/webservice/");
-				StringEntity se = new StringEntity(commonfns.get_post_review_xml(parserid, commonfns.FenberelID, commonfns.fb_id, movieid, null, null), HTTP.UTF_8);
+				StringEntity se = new StringEntity(commonfns.get_post_review_xml(requestid, commonfns.FenberelID, commonfns.fb_id, movieid, null, null), HTTP.UTF_8);
 				se.setContentType("text/xml");
 				httppost.setHeader("Content-Type", "application/soap+xml;charset=UTF-8");
 				httppost.setEntity(se);
