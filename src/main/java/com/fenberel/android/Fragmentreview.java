@@ -61,7 +61,7 @@ public class Fragmentreview extends Fragment {
 	String str_review_fulldialog;
 	LinearLayout usr_rvw_btn;
 	LinearLayout critix_rvw_btn;
-	String str_tmp_test_url = "";
+	String str_review_url = "";
 	String str_url_dialog;
 	String Review_Author;
 	String Review_Authordialog;
@@ -118,7 +118,7 @@ public class Fragmentreview extends Fragment {
 										.toString();
 								Log.e("urllllllllllllllllllllllllll", url);
 							} catch (Exception e) {
-								url = str_tmp_test_url;
+								url = str_review_url;
 							}
 							try {
 								if (commonfns.adapter != null
@@ -130,7 +130,7 @@ public class Fragmentreview extends Fragment {
 											+ " Read more..", Review_Author,
 											str_title, Html.fromHtml(
 													str_review_full).toString(),
-											str_tmp_test_url, str_image_url,
+											str_review_url, str_image_url,
 											new MessageListener());
 									progress = ProgressDialog.show(
 											getActivity(), "Please Wait",
@@ -422,7 +422,7 @@ public class Fragmentreview extends Fragment {
 					NodeList description = e.getElementsByTagName("Review_Description");
 					Element descriptionelement = (Element) description.item(0);
 					str_review_full = descriptionelement.getTextContent();
-					str_tmp_test_url = parser.getValue(e, "Review_Web_Url");
+					str_review_url = parser.getValue(e, "Review_Web_Url");
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					Log.e("imgurl", e1.toString());
