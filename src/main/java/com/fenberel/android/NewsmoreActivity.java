@@ -74,7 +74,7 @@ public class NewsmoreActivity extends Activity{
 		
 		// set layout
 		setContentView(R.layout.review_page);
-        metrdata = getSharedPreferences("metrdata", 0);
+        metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
         
         //create add view
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
@@ -373,7 +373,7 @@ public class NewsmoreActivity extends Activity{
 					LinearLayout layout = (LinearLayout) NewsmoreActivity.this.getLayoutInflater().inflate(R.layout.raw_load_more, null);
 					try
 						{
-						View namebar = (View)NewsmoreActivity.this.getLayoutInflater().inflate(R.layout.raw_load_more, null);
+						View namebar = NewsmoreActivity.this.getLayoutInflater().inflate(R.layout.raw_load_more, null);
 						LinearLayout parent = (LinearLayout)namebar.getParent();
 						parent.removeView(namebar);
 						}

@@ -90,7 +90,7 @@ public class user_profile_activity extends Activity {
 	 * Inputs of the removal tasks. The delete dialogs set them just before execute(), and the
 	 * tasks read them on the background thread.
 	 */
-	String parserid,movieid,artistid;
+	String requestid,movieid,artistid;
 
 	@Override
 	protected void onStart() {
@@ -155,8 +155,8 @@ public class user_profile_activity extends Activity {
 			System.out.println("click: "+click);
 		}
 
-		metrdata = getSharedPreferences("metrdata", 0);
-		jsondata = getSharedPreferences("fenberel", 0);
+		metrdata = getSharedPreferences("metrdata", MODE_PRIVATE);
+		jsondata = getSharedPreferences("fenberel", MODE_PRIVATE);
 		// configure the SlidingLayout
 		menu = new SlidingMenu(this);
 		menu.setMode(SlidingMenu.LEFT);
@@ -371,7 +371,7 @@ public class user_profile_activity extends Activity {
 									// Each list sets its own code when its dialog opens: wishlist
 									// "1632", waiting "1612", watched "1622". The list whose
 									// dialog opened last decides the code.
-									parserid = "1632";
+									requestid = "1632";
 									// CREATING ALERTDIALOG FOR DELETION
 									final Dialog dialog = new Dialog(user_profile_activity.this);
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -419,7 +419,7 @@ public class user_profile_activity extends Activity {
 					views.add(hiddenInfo);
 				}
 				for (int i = 0; i < views.size(); i++) {
-					mylayout.addView((View) views.get(i));
+					mylayout.addView(views.get(i));
 				}
 				wishbtn.setBackgroundResource(R.drawable.blue);
 				waitingbtn.setBackgroundResource(R.drawable.violet);
@@ -449,7 +449,7 @@ public class user_profile_activity extends Activity {
 								@Override
 								public void onClick(View v) {
 									id = v.getId();
-									parserid = "1612";
+									requestid = "1612";
 									// CREATING ALERTDIALOG FOR DELETION
 									final Dialog dialog = new Dialog(user_profile_activity.this);
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -505,7 +505,7 @@ public class user_profile_activity extends Activity {
 					views.add(hiddenInfo);
 				}
 				for (int i = 0; i < views.size(); i++) {
-					mylayout.addView((View) views.get(i));
+					mylayout.addView(views.get(i));
 				}
 				wishbtn.setBackgroundResource(R.drawable.violet);
 				waitingbtn.setBackgroundResource(R.drawable.blue);
@@ -535,7 +535,7 @@ public class user_profile_activity extends Activity {
 								@Override
 								public void onClick(View v) {
 									id = v.getId();
-									parserid = "1622";
+									requestid = "1622";
 									// CREATING ALERTDIALOG FOR DELETION
 									final Dialog dialog = new Dialog(user_profile_activity.this);
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -589,7 +589,7 @@ public class user_profile_activity extends Activity {
 					views.add(hiddenInfo);
 				}
 				for (int i = 0; i < views.size(); i++) {
-					mylayout.addView((View) views.get(i));
+					mylayout.addView(views.get(i));
 				}
 				wishbtn.setBackgroundResource(R.drawable.violet);
 				waitingbtn.setBackgroundResource(R.drawable.violet);
@@ -618,7 +618,7 @@ public class user_profile_activity extends Activity {
 							delete.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									// Fan rows set no parserid. remove_fan sends its own fixed
+									// Fan rows set no requestid. remove_fan sends its own fixed
 									// request code together with artistid.
 									id = v.getId();
 									//CREATING ALERTDIALOG FOR DELETION
@@ -676,7 +676,7 @@ public class user_profile_activity extends Activity {
 					views.add(hiddenInfo);
 				}
 				for (int i = 0; i < views.size(); i++) {
-					mylayout.addView((View) views.get(i));
+					mylayout.addView(views.get(i));
 				}
 				wishbtn.setBackgroundResource(R.drawable.violet);
 				waitingbtn.setBackgroundResource(R.drawable.violet);
@@ -690,7 +690,7 @@ public class user_profile_activity extends Activity {
 		matineeloginobj = new matineelogin();
 		prof_detailsobj = new prof_details();
 		new getcoverpicnewsfromcache().execute();
-		jsondata = this.getSharedPreferences("fenberel", 0);
+		jsondata = this.getSharedPreferences("fenberel", MODE_PRIVATE);
 		commonfns.fb_id = jsondata.getString("fb_id", "");
 		commonfns.mail_id = jsondata.getString("mail_id", "");
 		commonfns.FenberelID = jsondata.getString("FenberelID", "");
@@ -700,7 +700,7 @@ public class user_profile_activity extends Activity {
 		moviepic = (ImageView) findViewById(R.id.moviepic);
 
 		// quick action event
-		quickAction = new QuickAction(this, 1);
+		quickAction = new QuickAction(this, QuickAction.VERTICAL);
 		String loginchk_quick = "Login";
 		// An empty FenberelID means no user is logged in. It chooses both the item's label and
 		// its icon.
@@ -866,8 +866,8 @@ public class user_profile_activity extends Activity {
 		private ArrayList Name, images;
 		private LayoutInflater inflater = null;
 
-		public LazyAdapter(ArrayList OverItemTimeBand2, ArrayList images) {
-			Name = OverItemTimeBand2;
+		public LazyAdapter(ArrayList names, ArrayList images) {
+			Name = names;
 			this.images = images;
 			inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -939,15 +939,15 @@ public class user_profile_activity extends Activity {
 				parser = new XMLParser();
 				doc = parser.getDomElement(xml.toString()); // getting DOM
 															// element
-				NodeList nl470066 = doc.getElementsByTagName("Waiting_Movie"); // looping
+				NodeList nlwaiting = doc.getElementsByTagName("Waiting_Movie"); // looping
 																				// through
 																				// all
 																				// item
 																				// nodes
 																				// <item>
-				if (nl470066.getLength() > 0) {
-					for (int i = 0; i < nl470066.getLength(); i++) {
-						Element e = (Element) nl470066.item(i);
+				if (nlwaiting.getLength() > 0) {
+					for (int i = 0; i < nlwaiting.getLength(); i++) {
+						Element e = (Element) nlwaiting.item(i);
 						Waiting_Movie_Id.add(parser.getValue(e, "Waiting_Movie_Id").toString());
 						Waiting_Movie_Image.add(parser.getValue(e, "Waiting_Movie_Image").toString());
 						Waiting_Movie_Name.add(parser.getValue(e, "Waiting_Movie_Name").toString());
@@ -955,14 +955,14 @@ public class user_profile_activity extends Activity {
 
 				}
 
-				NodeList nl470067 = doc.getElementsByTagName("WishList_Movie"); // looping
+				NodeList nlwishlist = doc.getElementsByTagName("WishList_Movie"); // looping
 																				// through
 																				// all
 																				// item
 																				// nodes
-				if (nl470067.getLength() > 0) {
-					for (int i = 0; i < nl470067.getLength(); i++) {
-						Element e = (Element) nl470067.item(i);
+				if (nlwishlist.getLength() > 0) {
+					for (int i = 0; i < nlwishlist.getLength(); i++) {
+						Element e = (Element) nlwishlist.item(i);
 						WishList_Movie_Id.add(parser.getValue(e, "WishList_Movie_Id").toString());
 						WishList_Movie_Image.add(parser.getValue(e, "WishList_Movie_Image").toString());
 						WishList_Movie_Name.add(parser.getValue(e, "WishList_Movie_Name").toString());
@@ -970,14 +970,14 @@ public class user_profile_activity extends Activity {
 
 				}
 
-				NodeList nl470068 = doc.getElementsByTagName("Watched_Movie"); // looping
+				NodeList nlwatched = doc.getElementsByTagName("Watched_Movie"); // looping
 																				// through
 																				// all
 																				// item
 																				// nodes
-				if (nl470068.getLength() > 0) {
-					for (int i = 0; i < nl470068.getLength(); i++) {
-						Element e = (Element) nl470068.item(i);
+				if (nlwatched.getLength() > 0) {
+					for (int i = 0; i < nlwatched.getLength(); i++) {
+						Element e = (Element) nlwatched.item(i);
 						Watched_Movie_Id.add(parser.getValue(e, "Watched_Movie_Id").toString());
 						Watched_Movie_Image.add(parser.getValue(e, "Watched_Movie_Image").toString());
 						Watched_Movie_Name.add(parser.getValue(e, "Watched_Movie_Name").toString());
@@ -985,14 +985,14 @@ public class user_profile_activity extends Activity {
 
 				}
 
-				NodeList nl470069 = doc.getElementsByTagName("User_Fan_Artist"); // looping
+				NodeList nlfans = doc.getElementsByTagName("User_Fan_Artist"); // looping
 																					// through
 																					// all
 																					// item
 																					// nodes
-				if (nl470069.getLength() > 0) {
-					for (int i = 0; i < nl470069.getLength(); i++) {
-						Element e = (Element) nl470069.item(i);
+				if (nlfans.getLength() > 0) {
+					for (int i = 0; i < nlfans.getLength(); i++) {
+						Element e = (Element) nlfans.item(i);
 						UFA_Id.add(parser.getValue(e, "UFA_Id").toString());
 						UFA_Image.add(parser.getValue(e, "UFA_Image").toString());
 						UFA_Name.add(parser.getValue(e, "UFA_Name").toString());
@@ -1030,7 +1030,7 @@ public class user_profile_activity extends Activity {
 								@Override
 								public void onClick(View v) {
 									id = v.getId();
-									parserid = "1632";
+									requestid = "1632";
 									// CREATING ALERTDIALOG FOR DELETION
 									final Dialog dialog = new Dialog(user_profile_activity.this);
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1074,7 +1074,7 @@ public class user_profile_activity extends Activity {
 					views.add(hiddenInfo);
 				}
 				for (int i = 0; i < views.size(); i++) {
-					mylayout.addView((View) views.get(i));
+					mylayout.addView(views.get(i));
 				}
 				try {
 					// performClick runs the chosen tab's handler, which clears the wishlist rows
@@ -1356,7 +1356,7 @@ public class user_profile_activity extends Activity {
 	}
 	
 	/**
-	 * Shared by the waiting, wishlist and watched deletions. The request code comes from parserid
+	 * Shared by the waiting, wishlist and watched deletions. The request code comes from requestid
 	 * and the movie from movieid. Both are activity fields read when doInBackground runs, not when
 	 * the task is created.
 	 */
@@ -1372,7 +1372,7 @@ public class user_profile_activity extends Activity {
 		protected Object doInBackground(Object... params) {
 			try {
 				HttpPost httppost = new HttpPost("https://www.filmhub.example/webservice/");
-				StringEntity se = new StringEntity(commonfns.get_post_review_xml(parserid, commonfns.FenberelID, commonfns.fb_id, movieid, null, null), HTTP.UTF_8);
+				StringEntity se = new StringEntity(commonfns.get_post_review_xml(requestid, commonfns.FenberelID, commonfns.fb_id, movieid, null, null), HTTP.UTF_8);
 				se.setContentType("text/xml");
 				httppost.setHeader("Content-Type", "application/soap+xml;charset=UTF-8");
 				httppost.setEntity(se);
@@ -1392,14 +1392,14 @@ public class user_profile_activity extends Activity {
 				doc = parser.getDomElement(xml.toString()); // getting DOM
 															// element
 
-				NodeList nl40we66 = doc.getElementsByTagName("Save_MovieWaiting"); // looping
+				NodeList nlresult = doc.getElementsByTagName("Save_MovieWaiting"); // looping
 																					// through
 																					// all
 																					// item
 																					// nodes
 																					// <item>
-				if (nl40we66.getLength() > 0) {
-					Element e = (Element) nl40we66.item(0);
+				if (nlresult.getLength() > 0) {
+					Element e = (Element) nlresult.item(0);
 					try {
 						success = parser.getValue(e, "Success").toString();
 					} catch (Exception e1) {
@@ -1463,14 +1463,14 @@ public class user_profile_activity extends Activity {
 				doc = parser.getDomElement(xml.toString()); // getting DOM
 															// element
 
-				NodeList nl40we66 = doc.getElementsByTagName("Save_ArtistFan"); // looping
+				NodeList nlresult = doc.getElementsByTagName("Save_ArtistFan"); // looping
 																					// through
 																					// all
 																					// item
 																					// nodes
 																					// <item>
-				if (nl40we66.getLength() > 0) {
-					Element e = (Element) nl40we66.item(0);
+				if (nlresult.getLength() > 0) {
+					Element e = (Element) nlresult.item(0);
 					try {
 						success = parser.getValue(e, "Success").toString();
 					} catch (Exception e1) {
