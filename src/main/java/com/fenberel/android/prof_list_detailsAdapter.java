@@ -23,28 +23,28 @@ public class prof_list_detailsAdapter extends BaseAdapter implements SectionInde
     /**
      * The caller's list is held, not copied, so filter() clears and refills that same list.
      */
-    private List<profilesearchbind> worldpopulationlist = null;
+    private List<profilesearchbind> profilelist = null;
     private ArrayList<profilesearchbind> arraylist;
 
     LayoutInflater inflater;
     public prof_list_detailsAdapter(
             Context _context,
             List<profilesearchbind> arr) {
-        worldpopulationlist = arr;
+        profilelist = arr;
         context = _context;
         inflater = LayoutInflater.from(_context);
         // Unfiltered snapshot taken once here. filter() always rebuilds from it, so items added to
         // the caller's list later never come back after a filter.
         this.arraylist = new ArrayList<profilesearchbind>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(profilelist);
     }
 
     public int getCount() {
-        return worldpopulationlist.size();
+        return profilelist.size();
     }
 
     public Object getItem(int position) {
-        return worldpopulationlist.get(position);
+        return profilelist.get(position);
     }
 
     public long getItemId(int position) {
@@ -71,7 +71,7 @@ public class prof_list_detailsAdapter extends BaseAdapter implements SectionInde
 
         }
         // Names must be non-empty, because charAt(0) throws on an empty string.
-        String name = worldpopulationlist.get(position).getName();
+        String name = profilelist.get(position).getName();
         // First letter of the name decides the section header
         char firstChar = name.toUpperCase().charAt(0);
         // A header shows only where the first letter differs from the previous row's. Rows are
@@ -80,7 +80,7 @@ public class prof_list_detailsAdapter extends BaseAdapter implements SectionInde
             this.setSection(holder.header, name);
             holder.header.setVisibility(View.VISIBLE);
         } else {
-            String preName = worldpopulationlist.get(position - 1).getName();
+            String preName = profilelist.get(position - 1).getName();
             char preFirstChar = preName.toUpperCase().charAt(0);
             if (firstChar != preFirstChar) {
                 this.setSection(holder.header, name);
@@ -100,7 +100,7 @@ public class prof_list_detailsAdapter extends BaseAdapter implements SectionInde
                 Intent moviepage = new Intent(context, artist_profile.class);
                 Bundle moviedata = new Bundle();
                 moviedata.putString("isphotos","no");
-                moviedata.putString("artistid",worldpopulationlist.get(position).getId().toString());
+                moviedata.putString("artistid",profilelist.get(position).getId().toString());
                 moviepage.putExtras(moviedata);
                 context.startActivity(moviepage);
 
@@ -118,14 +118,14 @@ public class prof_list_detailsAdapter extends BaseAdapter implements SectionInde
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        profilelist.clear();
         if (charText.length() == 0) {
-            worldpopulationlist.addAll(arraylist);
+            profilelist.addAll(arraylist);
         } else {
             for (profilesearchbind wp : arraylist) {
                 if (wp.getName().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    worldpopulationlist.add(wp);
+                    profilelist.add(wp);
                 }
             }
         }
@@ -162,7 +162,7 @@ public class prof_list_detailsAdapter extends BaseAdapter implements SectionInde
             index = 0;
         } else {
             for (int i = 0; i < this.getCount(); i++) {
-                String name = worldpopulationlist.get(i).getName();
+                String name = profilelist.get(i).getName();
                 char firstChar = name.toUpperCase().charAt(0);
 
                 if (firstChar == section) {

@@ -53,7 +53,7 @@ public class talkpagedetails extends Activity {
     ExpandableHeightGridView grid_view_photos;
     getphotos getphotosobj;
     SharedPreferences metrdata;
-    String requestnumber = "1052",actorxml;
+    String requestnumber = "1052",cachedxml;
     String talkid;
     SlidingMenu menu;
     String covernews;
@@ -297,9 +297,9 @@ public class talkpagedetails extends Activity {
 			try {
 				// With no cache entry the default is a single space. That fails to parse, the
 				// exception is caught, and the grid gets an empty list.
-				actorxml = metrdata.getString(talkid , " ");
+				cachedxml = metrdata.getString(talkid , " ");
 				parser = new XMLParser();
-				doc = parser.getDomElement(actorxml.toString());
+				doc = parser.getDomElement(cachedxml.toString());
 				NodeList nl = doc.getElementsByTagName("T_Image");
 				if (nl.getLength() > 0) {
 					T_Image_id.clear();
@@ -340,7 +340,7 @@ public class talkpagedetails extends Activity {
 			 cd cd = new cd(talkpagedetails.this); 
 	         // Check for internet connection 
 	         if (cd.isConnectingToInternet()) {
-	        	 // The network fetch starts only after the cache pass, so actorxml is already set
+	        	 // The network fetch starts only after the cache pass, so cachedxml is already set
 	        	 // when it is compared. getphotosobj is one AsyncTask instance, and
 	        	 // AsyncTask allows a single execute per instance.
 	        	 getphotosobj.execute();
@@ -564,7 +564,7 @@ public class talkpagedetails extends Activity {
 						return null;
 					}
 				}
-				if (actorxml.equals(xml.toString())){
+				if (cachedxml.equals(xml.toString())){
 				}else {
 					metrdata.edit().putString(talkid, xml.toString()).commit();
 					parser = new XMLParser();

@@ -16,7 +16,7 @@ public class talksImageAdapter extends BaseAdapter {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	ArrayList imagelinks=new ArrayList();
 	public static class ViewHolder {
-	       public ImageView imgViewFlag;
+	       public ImageView imgViewPhoto;
 	       public TextView txtViewTitle;
 	   }
 
@@ -54,7 +54,7 @@ public class talksImageAdapter extends BaseAdapter {
             view = new ViewHolder();
             convertView = inflator.inflate(R.layout.talks_item, null);
 
-            view.imgViewFlag = (ImageView) convertView.findViewById(R.id.image_cast);
+            view.imgViewPhoto = (ImageView) convertView.findViewById(R.id.image_cast);
 
             convertView.setTag(view);
         } else {
@@ -63,7 +63,7 @@ public class talksImageAdapter extends BaseAdapter {
 
         // An image is bound on every call so a recycled cell never keeps the previous position's
         // picture.
-        imageLoader.displayImage(imagelinks.get(position).toString(), view.imgViewFlag, commonfns.getdisplayoptions());
+        imageLoader.displayImage(imagelinks.get(position).toString(), view.imgViewPhoto, commonfns.getdisplayoptions());
 
         return convertView;
     }
